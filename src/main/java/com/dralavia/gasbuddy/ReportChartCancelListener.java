@@ -1,0 +1,18 @@
+package com.dralavia.gasbuddy;
+
+import android.content.DialogInterface;
+
+final class ReportChartCancelListener implements DialogInterface.OnCancelListener {
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface) {
+        activity.chartView.postInvalidate();
+    }
+
+    final ReportChartActivity activity;
+
+
+    ReportChartCancelListener(ReportChartActivity activity1) {
+        activity = activity1;
+    }
+}

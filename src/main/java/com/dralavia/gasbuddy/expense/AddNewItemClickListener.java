@@ -1,0 +1,41 @@
+package com.dralavia.gasbuddy.expense;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.dralavia.gasbuddy.R;
+import com.dralavia.gasbuddy.backup.CommonUtils;
+
+final class AddNewItemClickListener implements DialogInterface.OnClickListener {
+    final ExpenseInfoActivity activity;
+    private final int actionType;
+    private final EditText editText;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        ExpenseInfoActivity.access$1200(activity);
+        String name = editText.getText().toString().trim();
+        if (name != null && !name.equals("")) {
+	        switch (actionType) {
+	        case R.string.expense_please_add_new:
+	            activity.expenseTypes.add(name);
+	            activity.expenseTypeView.setText(name);
+	            ExpenseInfoActivity.typeStore.saveTypes(activity.expenseTypes, 3);
+	            break;
+	        }
+	        CommonUtils.hideKeyboard(activity, editText);
+        }
+        else {
+            CommonUtils.hideKeyboard(activity, editText);
+        }
+        dialog.dismiss();
+    }
+
+    AddNewItemClickListener(ExpenseInfoActivity expenseinfoactivity, EditText edittext)
+    {
+        activity = expenseinfoactivity;
+        editText = edittext;
+        actionType = R.string.expense_please_add_new;
+    }
+}

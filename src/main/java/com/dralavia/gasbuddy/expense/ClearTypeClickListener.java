@@ -1,0 +1,19 @@
+package com.dralavia.gasbuddy.expense;
+
+import android.content.DialogInterface;
+
+final class ClearTypeClickListener implements DialogInterface.OnClickListener {
+    final ExpenseInfoActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int position)
+    {
+        ExpenseInfoActivity.access$1100(activity);
+        activity.showAddExpenseTypeDialog("");
+    }
+
+    ClearTypeClickListener(ExpenseInfoActivity expenseinfoactivity)
+    {
+        activity = expenseinfoactivity;
+    }
+}

@@ -1,0 +1,25 @@
+package com.dralavia.gasbuddy.expense;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.dralavia.gasbuddy.backup.CommonUtils;
+
+final class EditTextCancelClickListener implements DialogInterface.OnClickListener {
+    final ExpenseInfoActivity activity;
+    private final EditText editText;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int witch)
+    {
+        ExpenseInfoActivity.access$1200(activity);
+        CommonUtils.hideKeyboard(activity, editText);
+        dialog.dismiss();
+    }
+
+    EditTextCancelClickListener(ExpenseInfoActivity expenseinfoactivity, EditText edittext)
+    {
+        activity = expenseinfoactivity;
+        editText = edittext;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dralavia.gasbuddy.expense;
+
+import android.content.DialogInterface;
+
+final class ExpenseDismissListener implements DialogInterface.OnDismissListener {
+    final ExpenseInfoActivity activity;
+
+    @Override
+    public final void onDismiss(DialogInterface dialoginterface)
+	{
+        ExpenseInfoActivity.access$1000(activity);
+	}
+
+    ExpenseDismissListener(ExpenseInfoActivity expenseinfoactivity)
+    {
+        activity = expenseinfoactivity;
+    }
+
+}

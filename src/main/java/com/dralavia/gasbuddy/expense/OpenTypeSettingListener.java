@@ -1,0 +1,24 @@
+package com.dralavia.gasbuddy.expense;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.dralavia.gasbuddy.setting.EditPaymentTypeOrGasBrandActivity;
+
+final class OpenTypeSettingListener implements DialogInterface.OnClickListener {
+    final ExpenseInfoActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int witch)
+    {
+        ExpenseInfoActivity.access$1100(activity);
+        Intent intent = new Intent(activity, EditPaymentTypeOrGasBrandActivity.class);
+        intent.putExtra("type", 3);
+        activity.startActivity(intent);
+    }
+
+    OpenTypeSettingListener(ExpenseInfoActivity expenseinfoactivity)
+    {
+        activity = expenseinfoactivity;
+    }
+}

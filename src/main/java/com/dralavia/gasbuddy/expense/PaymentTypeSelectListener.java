@@ -1,0 +1,20 @@
+package com.dralavia.gasbuddy.expense;
+
+import android.content.DialogInterface;
+
+final class PaymentTypeSelectListener implements DialogInterface.OnClickListener {
+    final ExpenseInfoActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int position)
+    {
+        ExpenseInfoActivity.access$1100(activity);
+        activity.expenseTypeView.setText((CharSequence)activity.expenseTypes.get(position));
+        dialog.dismiss();
+    }
+
+    PaymentTypeSelectListener(ExpenseInfoActivity expenseinfoactivity)
+    {
+        activity = expenseinfoactivity;
+    }
+}

@@ -1,0 +1,23 @@
+package com.dralavia.gasbuddy.gasinfo;
+
+import android.content.DialogInterface;
+
+import com.dralavia.gasbuddy.backup.CommonUtils;
+
+final class KeyboardDismissListener implements DialogInterface.OnClickListener {
+    
+    final GasInfoActivity activity;
+    
+    KeyboardDismissListener(final GasInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        GasInfoActivity.resetTextInputState(activity);
+        CommonUtils.hideKeyboard(activity, this.activity.textInputView);
+        GasInfoActivity.refreshAfterTextInput(activity);
+        
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.dralavia.gasbuddy.gasinfo;
+
+import android.content.DialogInterface;
+
+import com.dralavia.gasbuddy.R;
+
+final class ListSelectListener implements DialogInterface.OnClickListener {
+  final GasInfoActivity activity;
+  private final int messageId;
+
+  ListSelectListener(GasInfoActivity activity, int messageId) {
+    this.activity = activity;
+    this.messageId = messageId;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    GasInfoActivity.onDialogButtonClicked(activity);
+    switch (messageId) {
+      case R.string.gas_info_please_input_new_payment:
+        activity.paymentTypeView.setText((CharSequence) activity.paymentTypes.get(which));
+        break;
+      case R.string.gas_info_please_input_new_gas_brand:
+        activity.brandView.setText((CharSequence) activity.brands.get(which));
+        break;
+    }
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,16 @@
+package com.dralavia.gasbuddy.remind;
+
+import android.content.DialogInterface;
+
+final class CreateRemindCancelListener implements DialogInterface.OnCancelListener {
+    CreateRemindCancelListener(CreateRemindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        activity.cancelAddType();
+    }
+
+    final CreateRemindActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.dralavia.gasbuddy.remind;
+
+import android.view.View;
+
+final class CreateRemindSaveClickListener implements View.OnClickListener {
+    CreateRemindSaveClickListener(CreateRemindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (activity.checkSave()) {
+            activity.saveRemind();
+        }
+    }
+
+    final CreateRemindActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.dralavia.gasbuddy.remind;
+
+import android.view.View;
+
+final class EditRemindRecordClickListener implements View.OnClickListener { 
+    EditRemindRecordClickListener(EditRemindRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (activity.isInputValid()) {
+            activity.saveRecord();
+        }
+    }
+
+    final EditRemindRecordActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.dralavia.gasbuddy.remind;
+
+import android.view.View;
+
+final class EditRemindRecordSaveClickListener implements View.OnClickListener {
+    EditRemindRecordSaveClickListener(EditRemindRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (activity.isInputValid()) {
+            activity.saveRecord();
+        }
+    }
+
+    final EditRemindRecordActivity activity;
+}

@@ -1,0 +1,22 @@
+package com.dralavia.gasbuddy.remind;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+final class ItemSelectListener implements DialogInterface.OnClickListener {
+
+	final CreateRemindActivity activity;
+
+	ItemSelectListener(CreateRemindActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.closeTypeDialog(activity);
+		activity.serviceTypeText.setText(((String) activity.serviceTypes
+				.get(which)).toString());
+		activity.formLayout.setVisibility(View.VISIBLE);
+		dialog.dismiss();
+	}
+}

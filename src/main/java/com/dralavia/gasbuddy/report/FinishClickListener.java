@@ -1,0 +1,16 @@
+package com.dralavia.gasbuddy.report;
+
+import android.view.View;
+
+final class FinishClickListener implements View.OnClickListener {
+    final ReportActivity activity;
+
+    FinishClickListener(ReportActivity reportactivity) {
+        activity = reportactivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dralavia.gasbuddy.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dralavia.gasbuddy.backup.DatabaseUtil;
+
+public class RemindBroadcaseReceiver extends BroadcastReceiver{
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		int notificationID = intent.getIntExtra("id", 0);
+		int carID = intent.getIntExtra("carID", 0);
+		int tireID = intent.getIntExtra("serviceTypeID", 0);
+		DatabaseUtil remindDbutil = new DatabaseUtil(context);
+		RemindUtil.remindNotification(context, notificationID, carID, tireID, remindDbutil);
+        RemindUtil remindUtil = new RemindUtil(context);
+        remindUtil.deleteAllRemind();
+        remindUtil.insertAllRemind();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.dralavia.gasbuddy.setting;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dralavia.gasbuddy.carInfo.CarInfoActivity;
+
+final class AddCarClickListener
+    implements android.view.View.OnClickListener
+{
+
+    AddCarClickListener(EditCarActivity editcaractivity)
+    {
+        activity = editcaractivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.startActivity(new Intent(activity, CarInfoActivity.class));
+    }
+
+    final EditCarActivity activity;
+}

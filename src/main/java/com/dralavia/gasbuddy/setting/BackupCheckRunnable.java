@@ -1,0 +1,30 @@
+package com.dralavia.gasbuddy.setting;
+
+import android.os.Message;
+
+import com.dralavia.gasbuddy.backup.BackupData;
+
+final class BackupCheckRunnable
+    implements Runnable
+{
+
+    BackupCheckRunnable(BackupAndRestoreActivity backupandrestoreactivity)
+    {
+        activity = backupandrestoreactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        String s = (new BackupData(activity)).exportBackup();
+        Message message = new Message();
+        message.what = 2;
+        if(s == null)
+            message.arg1 = 2;
+        else
+            message.arg1 = 1;
+        activity.handler.sendMessage(message);
+    }
+
+    final BackupAndRestoreActivity activity;
+}

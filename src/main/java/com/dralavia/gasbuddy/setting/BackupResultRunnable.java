@@ -1,0 +1,34 @@
+package com.dralavia.gasbuddy.setting;
+
+import android.os.Message;
+
+import com.dralavia.gasbuddy.backup.BackupData;
+
+final class BackupResultRunnable
+    implements Runnable
+{
+
+    BackupResultRunnable(BackupAndRestoreActivity backupandrestoreactivity)
+    {
+        activity = backupandrestoreactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        String s = (new BackupData(activity)).exportBackup();
+        Message message = new Message();
+        message.what = 1;
+        if(s == null)
+        {
+            message.arg1 = 2;
+        } else
+        {
+            message.obj = s;
+            message.arg1 = 1;
+        }
+        activity.handler.sendMessage(message);
+    }
+
+    final BackupAndRestoreActivity activity;
+}

@@ -1,0 +1,31 @@
+package com.dralavia.gasbuddy.setting;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dralavia.gasbuddy.R;
+import com.dralavia.gasbuddy.backup.Analytics;
+
+final class CarListItemLongClickListener
+    implements android.widget.AdapterView.OnItemLongClickListener
+{
+
+    CarListItemLongClickListener(EditCarActivity editcaractivity)
+    {
+        activity = editcaractivity;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    {
+        Analytics.trackEvent(activity, "\u8F66\u8F86\u5217\u8868\u9875\u9762", "\u5F39\u51FA\u5220\u9664\u8F66\u8F86\u5BF9\u8BDD\u6846", "\u957F\u6309\u5217\u8868");
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        builder.setTitle(R.string.confirm_delete);
+        builder.setPositiveButton(R.string.ok, new DeleteCarConfirmListener(this, l, i));
+        builder.setNegativeButton(R.string.cancel, new DeleteCarCancelListener(this));
+        builder.show();
+        return true;
+    }
+
+    final EditCarActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.dralavia.gasbuddy.setting;
+
+import android.content.DialogInterface;
+
+final class DeleteItemCancelListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    DeleteItemCancelListener(PaymentGasBrandItemLongClickListener paymentgasbranditemlongclicklistener)
+    {
+        parent = paymentgasbranditemlongclicklistener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+
+    final PaymentGasBrandItemLongClickListener parent;
+}

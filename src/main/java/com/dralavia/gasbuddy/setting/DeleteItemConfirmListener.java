@@ -1,0 +1,25 @@
+package com.dralavia.gasbuddy.setting;
+
+import android.content.DialogInterface;
+
+final class DeleteItemConfirmListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    DeleteItemConfirmListener(PaymentGasBrandItemLongClickListener paymentgasbranditemlongclicklistener, int i)
+    {
+        parent = paymentgasbranditemlongclicklistener;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        parent.activity.items.remove(position);
+        parent.activity.listAdapter.notifyDataSetChanged();
+        dialoginterface.dismiss();
+    }
+
+    final PaymentGasBrandItemLongClickListener parent;
+    private final int position;
+}

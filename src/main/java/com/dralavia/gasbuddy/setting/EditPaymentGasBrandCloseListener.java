@@ -1,0 +1,21 @@
+package com.dralavia.gasbuddy.setting;
+
+import android.view.View;
+
+final class EditPaymentGasBrandCloseListener
+    implements android.view.View.OnClickListener
+{
+
+    EditPaymentGasBrandCloseListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)
+    {
+        activity = editpaymenttypeorgasbrandactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.finish();
+    }
+
+    final EditPaymentTypeOrGasBrandActivity activity;
+}

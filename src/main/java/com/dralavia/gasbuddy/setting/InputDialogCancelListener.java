@@ -1,0 +1,28 @@
+package com.dralavia.gasbuddy.setting;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.dralavia.gasbuddy.backup.CommonUtils;
+
+final class InputDialogCancelListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    InputDialogCancelListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity, EditText edittext)
+    {
+        activity = editpaymenttypeorgasbrandactivity;
+        input = edittext;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        EditPaymentTypeOrGasBrandActivity.access$300(activity);
+        CommonUtils.hideKeyboard(activity, input);
+        dialoginterface.dismiss();
+    }
+
+    final EditPaymentTypeOrGasBrandActivity activity;
+    private final EditText input;
+}

@@ -1,0 +1,21 @@
+package com.dralavia.gasbuddy.setting;
+
+import android.content.DialogInterface;
+
+final class InputDialogDismissListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    InputDialogDismissListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)
+    {
+        activity = editpaymenttypeorgasbrandactivity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        EditPaymentTypeOrGasBrandActivity.access$300(activity);
+    }
+
+    final EditPaymentTypeOrGasBrandActivity activity;
+}

@@ -1,0 +1,51 @@
+package com.dralavia.gasbuddy.setting;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dralavia.gasbuddy.R;
+import com.dralavia.gasbuddy.backup.Analytics;
+
+final class PaymentGasBrandItemLongClickListener
+    implements android.widget.AdapterView.OnItemLongClickListener
+{
+
+    PaymentGasBrandItemLongClickListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)
+    {
+        activity = editpaymenttypeorgasbrandactivity;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    {
+        switch(activity.editType)
+        {
+        case 0:
+            Analytics.trackEvent(activity, "\u7F16\u8F91\u652F\u4ED8\u65B9\u5F0F\u9875\u9762", "\u5220\u9664", "\u957F\u6309\u5217\u8868");
+            break;
+
+        case 1:
+            Analytics.trackEvent(activity, "\u7F16\u8F91\u6C7D\u6CB9\u54C1\u724C\u9875\u9762", "\u5220\u9664", "\u957F\u6309\u5217\u8868");
+            break;
+
+        case 2:
+            Analytics.trackEvent(activity, "\u7F16\u8F91\u7EF4\u4FEE\u540D\u79F0\u9875\u9762", "\u5220\u9664", "\u957F\u6309\u5217\u8868");
+            break;
+
+        case 3:
+            Analytics.trackEvent(activity, "\u7F16\u8F91\u82B1\u8D39\u7C7B\u578B\u9875\u9762", "\u5220\u9664", "\u957F\u6309\u5217\u8868");
+            break;
+
+        default:
+            break;
+        }
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        builder.setTitle(R.string.confirm_delete);
+        builder.setPositiveButton(R.string.ok, new DeleteItemConfirmListener(this, i));
+        builder.setNegativeButton(R.string.cancel, new DeleteItemCancelListener(this));
+        builder.show();
+        return true;
+    }
+
+    final EditPaymentTypeOrGasBrandActivity activity;
+}

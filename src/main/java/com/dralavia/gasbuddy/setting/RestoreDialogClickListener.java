@@ -1,0 +1,31 @@
+package com.dralavia.gasbuddy.setting;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import com.dralavia.gasbuddy.R;
+import com.dralavia.gasbuddy.backup.CommonUtils;
+
+final class RestoreDialogClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    RestoreDialogClickListener(BackupAndRestoreActivity backupandrestoreactivity, String as[])
+    {
+        activity = backupandrestoreactivity;
+        backupFileNames = as;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        BackupAndRestoreActivity.access$200(activity);
+        activity.progressDialog = new ProgressDialog(activity);
+        activity.progressDialog.setMessage(activity.getString(R.string.restore_data));
+        activity.progressDialog.show();
+        BackupAndRestoreActivity.access$500(activity, (new StringBuilder(String.valueOf(CommonUtils.getBackupDirectory(activity)))).append("/").append(backupFileNames[i]).toString());
+    }
+
+    final BackupAndRestoreActivity activity;
+    private final String backupFileNames[];
+}
