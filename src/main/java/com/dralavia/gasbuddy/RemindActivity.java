@@ -59,7 +59,7 @@ public class RemindActivity extends BaseActivity {
 			addRecordButton.setVisibility(Button.GONE);
 			return;
 		}
-		serviceList.setAdapter(new ServiceListAdapter(this, dataList));
+		serviceList.setAdapter(new ServiceListAdapter(this, databaseUtil));
 		rightButton.setVisibility(Button.VISIBLE);
 		if (serviceList.getCount() > 0) {
 			addRecordButton.setVisibility(Button.GONE);

@@ -17,7 +17,7 @@ final class RemindDeleteConfirmListener implements DialogInterface.OnClickListen
         GasDatabaseHelper dbHelper = null;
         SQLiteDatabase db = null;
         Analytics.trackEvent(listener.activity, "提醒列表页面", "删除列表数据", "删除");
-        float odometer = RemindActivity.remindData.getOdometer(CommonUtils.defaultCarId);
+        float odometer = RemindActivity.databaseUtil.getMaxOdometer(CommonUtils.defaultCarId);
         try {
             dbHelper = new GasDatabaseHelper(listener.activity);
             db = dbHelper.getWritableDatabase();
@@ -35,8 +35,8 @@ final class RemindDeleteConfirmListener implements DialogInterface.OnClickListen
                 dbHelper.close();
             }
         }
-        RemindActivity.remindData.reload(odometer, CommonUtils.defaultCarId);
-        listener.activity.serviceList.setAdapter(new ServiceListAdapter(listener.activity, RemindActivity.remindData));
+        RemindActivity.databaseUtil.checkRemindStateOdometer(odometer, CommonUtils.defaultCarId);
+        listener.activity.serviceList.setAdapter(new ServiceListAdapter(listener.activity, RemindActivity.databaseUtil));
         if (listener.activity.serviceList.getCount() > 0) {
             listener.activity.addRecordButton.setVisibility(View.GONE);
         } else {

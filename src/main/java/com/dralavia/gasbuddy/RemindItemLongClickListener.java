@@ -15,7 +15,7 @@ final class RemindItemLongClickListener implements AdapterView.OnItemLongClickLi
         builder.setPositiveButton(R.string.ok, new RemindDeleteConfirmListener(this, l));
         builder.setNegativeButton(R.string.cancel, new RemindDeleteCancelListener(this));
         builder.show();
-        return false;
+        return true;
     }
 
     final RemindActivity activity;

@@ -106,7 +106,7 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 		// 图表切换按钮
 		changeChartButton = (Button) this.findViewById(R.id.report_chart_change_btn);
 		changeChartButton.setOnClickListener(this);
-		changeChartButton.setOnTouchListener(new ChartTouchListener(ReportChartActivity.this));
+		changeChartButton.setOnTouchListener(new ReportChartTouchListener(ReportChartActivity.this));
 		// 图表详细设置
 		funnelButton = (Button) this.findViewById(R.id.report_funnel_btn);
 		funnelButton.setOnClickListener(this);
@@ -185,8 +185,8 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 			builder.setSingleChoiceItems(
 			        R.array.report_detial_array,
 			        detailChoice,
-			        new ChartDialogClickListener(ReportChartActivity.this));
-			builder.setOnCancelListener(new ChartCancelListener(
+			        new ReportChartDialogClickListener(ReportChartActivity.this));
+			builder.setOnCancelListener(new ReportChartCancelListener(
 			        ReportChartActivity.this));
 			builder.show();
 			chartView.postInvalidate();
@@ -217,24 +217,24 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 				changeChartButton.setBackgroundResource(R.drawable.btn_bar_chart_xml);
 				funnelButton.setVisibility(View.VISIBLE);
 				currentChart = new PieChartView(ReportChartActivity.this,
-				        dataList,
+				        databaseUtil,
 				        startTime,
 				        endTime,
 				        bottomLayout,
 				        detailChoice);
-				chartView = currentChart.a();
-				chartView.e();
+				chartView = currentChart.getChartView();
+				chartView.repaint();
 				chartView.postInvalidate();
 			} else {
 				bottomLayout.setVisibility(View.GONE);
 				changeChartButton.setBackgroundResource(R.drawable.btn_pie_chart_xml);
 				funnelButton.setVisibility(View.GONE);
 				pieChartBuilder = new CostChart(ReportChartActivity.this,
-				        dataList,
+				        databaseUtil,
 				        startTime,
 				        endTime);
-				chartView = pieChartBuilder.a();
-				chartView.e();
+				chartView = pieChartBuilder.buildChart();
+				chartView.repaint();
 				chartView.postInvalidate();
 			}
 			break;
@@ -243,14 +243,14 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 			        rangeIndex,
 			        startTime,
 			        endTime);
-			chartView = lineChartBuilder.a();
+			chartView = lineChartBuilder.getEconomyChart();
 			break;
 		case 2:
 			lineChartBuilder = new FuelChart(ReportChartActivity.this,
 			        rangeIndex,
 			        startTime,
 			        endTime);
-			chartView = lineChartBuilder.b();
+			chartView = lineChartBuilder.getCapacityChart();
 			break;
 		default:
 			break;
@@ -290,6 +290,14 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 		switch (rangeIndex) {
 		case 0:// 所有数据
 			endTime = startTime = 0;
+			break;
+		case 1:// 一周
+			Calendar w = Calendar.getInstance();
+			w.setTimeInMillis(System.currentTimeMillis());
+			w.set(w.get(Calendar.YEAR), w.get(Calendar.MONTH), w.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+			endTime = w.getTimeInMillis();
+			w.add(Calendar.DAY_OF_YEAR, -7);
+			startTime = w.getTimeInMillis();
 			break;
 		case 2:// 一个月
 			final Calendar c = Calendar.getInstance();

@@ -106,7 +106,7 @@ public class SettingActivity extends PreferenceActivity {
         super.onResume();
         LinearLayout container = adContainer;
         try {
-            if (CommonUtils.isAdEnabled()) {
+            if (CommonUtils.isApiLevelAtLeast9()) {
                 if (AdActivity.adView == null) {
                     AdActivity.loadAdView(this);
                 } else {

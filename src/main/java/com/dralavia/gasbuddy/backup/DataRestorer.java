@@ -424,7 +424,7 @@ public final class DataRestorer {
         char[] inArray = input.toCharArray();
         int len = inArray.length / 2;
         // XOR key applied to every even-indexed character of the first half
-        char[] key = new char[]{'K', 'E', 'Y', '0', '0', '0'};
+        char[] key = new char[]{'K', 'E', 'Y', '0', '0', '1'};
         for (i = 0; i < len; i++) {
             inArray[i * 2] = (char) (inArray[i * 2] ^ key[i % key.length]);
         }

@@ -908,6 +908,44 @@ public final class DatabaseUtil {
 		}
 	}
 	
+	//提醒间隔改变后，按新的间隔重算该类型所有记录的结束日期和结束里程
+	public final void updateServiceTypeDetialByServiceTypeID(Context context,int service_type_id,int interval_month,float interval_odometer){
+		GasDatabaseHelper db_helper=null;
+		SQLiteDatabase db =null;
+		Cursor cur=null;
+		
+		try{
+			db_helper = new GasDatabaseHelper(context);			
+			db = db_helper.getWritableDatabase();
+			
+			cur = db.rawQuery("select * from service_type_detial where service_type_id="+service_type_id, null);
+			while(cur.moveToNext()){
+				java.util.Calendar calendar = java.util.Calendar.getInstance();
+				calendar.setTimeInMillis(cur.getLong(cur.getColumnIndexOrThrow("start_date")));
+				calendar.add(java.util.Calendar.MONTH, interval_month);
+				
+				ContentValues cv=new ContentValues();
+				cv.put("end_date", calendar.getTimeInMillis());
+				cv.put("end_odometer", cur.getFloat(cur.getColumnIndexOrThrow("start_odometer"))+UnitConverter.convertDistance(interval_odometer, true));
+				db.update("service_type_detial", cv, "_id="+cur.getInt(cur.getColumnIndexOrThrow("_id")), null);
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+			CrashReporter.report(e);
+			Analytics.trackException(mContext, "DatabaseUtil/updateServiceTypeDetialByServiceTypeID", e);
+		}finally{
+			if(cur!=null&&!cur.isClosed()){
+				cur.close();
+			}
+			if(db!=null&&db.isOpen()){
+				db.close();
+			}	
+			if(db_helper!=null){
+				db_helper.close();
+			}
+		}
+	}
+	
 	//用于返回添加加油点时候的 odometer 的最后/下一个的odometer
 	//isEdit：不为0时排除时间等于added_time2的记录
 	//added_time:正在添加的该加油点的add_time
@@ -1470,7 +1508,7 @@ public final class DatabaseUtil {
 				for(int i=0;i<addTimeArray.length-1;i++){
 					allresult += ((addTimeArray[i+1]-addTimeArray[i])*1.0f)/CommonUtils.getOneDayMillis();
 				}
-				result = allresult/addTimeArray.length;
+				result = allresult/(addTimeArray.length-1);
 			}else{
 				if(addTimeArray.length==1){
 					result = ((System.currentTimeMillis()-addTimeArray[0])*1.0f)/CommonUtils.getOneDayMillis();

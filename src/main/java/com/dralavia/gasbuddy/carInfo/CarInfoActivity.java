@@ -249,7 +249,6 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 					value.put("money_unit", moneyUnit);
 					value.put("mpg_unit", mpgUnit);
 					if (carId==0) {
-						value.put("add_time", System.currentTimeMillis());
 						if (database.insert("car_info", null, value) == -1) {
 							Toast.makeText(CarInfoActivity.this, R.string.insert_fail, Toast.LENGTH_SHORT).show();
 						}else{
@@ -375,7 +374,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 			unitDialogOpen = true;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(CarInfoActivity.this);
-		builder.setSingleChoiceItems(UnitConverter.currencySymbols, moneyUnit, new ChoiceClickListener(CarInfoActivity.this));
+		builder.setSingleChoiceItems(UnitConverter.currencySymbols, moneyUnit, new FuelOptionClickListener(CarInfoActivity.this));
 		builder.setOnCancelListener(new PickerCancelListener(CarInfoActivity.this));
 		builder.show();
 
@@ -389,7 +388,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(CarInfoActivity.this);
 		builder.setTitle(R.string.set_please_select_unit_title);
-		builder.setSingleChoiceItems(UnitConverter.unitNames, mpgUnit, new UnitChoiceClickListener(CarInfoActivity.this));
+		builder.setSingleChoiceItems(UnitConverter.unitNames, mpgUnit, new ChoiceClickListener(CarInfoActivity.this));
 		builder.setOnCancelListener(new ChoiceCancelListener(CarInfoActivity.this));
 		builder.show();
 	}

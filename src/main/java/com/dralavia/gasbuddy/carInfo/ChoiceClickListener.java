@@ -15,7 +15,7 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CarInfoActivity.clearDialogState(activity);
+        activity.unitDialogOpen = false;
         if (activity.mpgUnit != which) {
             GasActivity.isRefreshNeeded = true;
 

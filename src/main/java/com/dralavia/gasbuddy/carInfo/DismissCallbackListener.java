@@ -12,6 +12,6 @@ final class DismissCallbackListener implements DialogInterface.OnDismissListener
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        CarInfoActivity.onDialogDismiss(activity);
+        activity.dateDialogOpen = false;
     }
 }

@@ -12,6 +12,6 @@ final class DismissRefreshListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        CarInfoActivity.onDialogDismiss(activity);
+        activity.dateDialogOpen = false;
     }
 }

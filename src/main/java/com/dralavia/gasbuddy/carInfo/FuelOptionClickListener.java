@@ -14,7 +14,7 @@ final class FuelOptionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CarInfoActivity.clearDialogState(activity);
+        activity.unitDialogOpen = false;
         activity.moneyUnit = which;
         activity.moneyUnitView.setText(UnitConverter.getCurrencySymbol(activity.moneyUnit));
 

@@ -12,6 +12,6 @@ final class PickerCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        CarInfoActivity.clearDialogState(activity);
+        activity.unitDialogOpen = false;
     }
 }

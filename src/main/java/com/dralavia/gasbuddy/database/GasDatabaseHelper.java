@@ -103,10 +103,6 @@ public final class GasDatabaseHelper extends SQLiteOpenHelper {
 		sb_service_types.append(CommonUtils.getPlaceholder());
 		sb_service_types.append(context.getString(R.string.service_types_20));
 		sb_service_types.append(CommonUtils.getPlaceholder());
-		sb_service_types.append(context.getString(R.string.service_types_19));
-		sb_service_types.append(CommonUtils.getPlaceholder());
-		sb_service_types.append(context.getString(R.string.service_types_20));
-		sb_service_types.append(CommonUtils.getPlaceholder());
 		sb_service_types.append(context.getString(R.string.service_types_21));
 		sb_service_types.append(CommonUtils.getPlaceholder());
 		sb_service_types.append(context.getString(R.string.service_types_22));

@@ -14,14 +14,14 @@ final class AddNewItemClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        ExpenseInfoActivity.access$1200(activity);
+        activity.isAddTypeDialogShowing = false;
         String name = editText.getText().toString().trim();
         if (name != null && !name.equals("")) {
 	        switch (actionType) {
 	        case R.string.expense_please_add_new:
 	            activity.expenseTypes.add(name);
 	            activity.expenseTypeView.setText(name);
-	            ExpenseInfoActivity.typeStore.saveTypes(activity.expenseTypes, 3);
+	            ExpenseInfoActivity.databaseUtil.updatePaymentTypeOrGasBrand(activity.expenseTypes, 3);
 	            break;
 	        }
 	        CommonUtils.hideKeyboard(activity, editText);

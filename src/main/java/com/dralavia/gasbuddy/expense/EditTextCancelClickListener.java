@@ -12,7 +12,7 @@ final class EditTextCancelClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int witch)
     {
-        ExpenseInfoActivity.access$1200(activity);
+        activity.isAddTypeDialogShowing = false;
         CommonUtils.hideKeyboard(activity, editText);
         dialog.dismiss();
     }

@@ -8,7 +8,7 @@ final class ExpenseCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        ExpenseInfoActivity.access$1200(activity);
+        activity.isAddTypeDialogShowing = false;
     }
 
     ExpenseCancelListener(ExpenseInfoActivity expenseinfoactivity)

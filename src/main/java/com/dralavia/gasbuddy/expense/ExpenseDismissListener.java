@@ -8,7 +8,7 @@ final class ExpenseDismissListener implements DialogInterface.OnDismissListener 
     @Override
     public final void onDismiss(DialogInterface dialoginterface)
 	{
-        ExpenseInfoActivity.access$1000(activity);
+        activity.isDateDialogShowing = false;
 	}
 
     ExpenseDismissListener(ExpenseInfoActivity expenseinfoactivity)

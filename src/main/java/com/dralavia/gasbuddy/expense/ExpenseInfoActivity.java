@@ -80,7 +80,7 @@ public class ExpenseInfoActivity extends BaseActivity implements View.OnClickLis
 		RelativeLayout carNameRel = (RelativeLayout) findViewById(R.id.expense_info_car_name_relative);
 		carNameRel.setOnClickListener(this);
 		carNameView = (TextView) findViewById(R.id.expense_info_car_name);
-		carNameView.setText(DatabaseUtil.getCarNameById(carId));
+		carNameView.setText(databaseUtil.getCarNameById(carId));
 
 		RelativeLayout dateRel = (RelativeLayout) findViewById(R.id.expense_info_date_layout);
 		dateRel.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class ExpenseInfoActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		expenseTypes = DatabaseUtil.getPaymentTypeOrGasBrand(3);
+		expenseTypes = databaseUtil.getPaymentTypeOrGasBrand(3);
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class ExpenseInfoActivity extends BaseActivity implements View.OnClickLis
 
 		case R.id.expense_info_car_name_relative:
 			Analytics.trackEvent(this, "花费编辑页面", "弹出切换车辆对话框", "点击车辆按钮");
-			ArrayList carInfoList = DatabaseUtil.getAllCarInfo();
+			ArrayList carInfoList = databaseUtil.getAllCarInfo();
 			if (carInfoList.size() != 0) {
 				String[] carNameArray = new String[carInfoList.size()];
 				for (int i = 0; i < carInfoList.size(); i++) {

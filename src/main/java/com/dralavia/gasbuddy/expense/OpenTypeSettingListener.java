@@ -11,7 +11,7 @@ final class OpenTypeSettingListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int witch)
     {
-        ExpenseInfoActivity.access$1100(activity);
+        activity.isTypeDialogShowing = false;
         Intent intent = new Intent(activity, EditPaymentTypeOrGasBrandActivity.class);
         intent.putExtra("type", 3);
         activity.startActivity(intent);

@@ -8,7 +8,7 @@ final class PaymentTypeSelectListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int position)
     {
-        ExpenseInfoActivity.access$1100(activity);
+        activity.isTypeDialogShowing = false;
         activity.expenseTypeView.setText((CharSequence)activity.expenseTypes.get(position));
         dialog.dismiss();
     }

@@ -8,7 +8,7 @@ final class PickerDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialoginterface)
     {
-        ExpenseInfoActivity.access$1000(activity);
+        activity.isDateDialogShowing = false;
     }
 
     PickerDismissListener(ExpenseInfoActivity expenseinfoactivity)

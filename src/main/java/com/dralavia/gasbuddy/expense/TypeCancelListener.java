@@ -8,7 +8,7 @@ final class TypeCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialoginterface)
     {
-    	ExpenseInfoActivity.access$1100(activity);
+    	activity.isTypeDialogShowing = false;
     }
 
     TypeCancelListener(ExpenseInfoActivity expenseinfoactivity)

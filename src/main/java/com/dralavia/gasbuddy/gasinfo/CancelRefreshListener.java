@@ -12,6 +12,6 @@ final class CancelRefreshListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        GasInfoActivity.resetDialogState(this.activity);
+        this.activity.listDialogShowing = false;
     }
 }

@@ -27,7 +27,7 @@ final class CapacityUnitClickListener implements android.view.View.OnClickListen
         
         CommonUtils.hideKeyboard(this.activity, inputText);
         this.activity.priceDialog.dismiss();
-        GasInfoActivity.refreshPriceDialogUnit(this.activity);
+        this.activity.priceDialogShowing = false;
         
         CommonUtils.openCarInfoForResult(this.activity, this.activity.carId, CommonUtils.getUnitTypeLiter());
     }

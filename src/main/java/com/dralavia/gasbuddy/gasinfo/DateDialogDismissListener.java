@@ -11,6 +11,6 @@ final class DateDialogDismissListener implements DialogInterface.OnDismissListen
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    GasInfoActivity.onDialogDismissed(activity);
+    activity.dateDialogShowing = false;
   }
 }

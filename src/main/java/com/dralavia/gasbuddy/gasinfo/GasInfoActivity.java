@@ -142,7 +142,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		RelativeLayout carNameLayout = (RelativeLayout)findViewById(R.id.add_gas_car_name_relative);
 		carNameLayout.setOnClickListener(this);
 		carNameView = (TextView)findViewById(R.id.gas_info_car_name);
-		carNameView.setText(CarDataManager.getCarName(carId));
+		carNameView.setText(databaseUtil.getCarNameById(carId));
 		RelativeLayout dateLayout = (RelativeLayout)findViewById(R.id.add_gas_date_relative);
 		dateLayout.setOnClickListener(this);
 		dateView = (TextView) findViewById(R.id.add_gas_date);
@@ -269,8 +269,8 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 
 	public void onResume() {
 		super.onResume();
-		brands = CarDataManager.loadOptions(1);
-		paymentTypes = CarDataManager.loadOptions(0);
+		brands = databaseUtil.getPaymentTypeOrGasBrand(1);
+		paymentTypes = databaseUtil.getPaymentTypeOrGasBrand(0);
 	}
 
 	final void refreshUnitLabels() {
@@ -344,7 +344,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		switch(v.getId()) {
 		case R.id.add_gas_car_name_relative:
 			Analytics.trackEvent(this, "加油信息编辑页面", "弹出车辆选择对话框", "点击切换车辆按钮");
-			ArrayList carList = CarDataManager.loadCarList();
+			ArrayList carList = databaseUtil.getAllCarInfo();
 			if (carList.size() == 0) break;
 			String[] carNames = new String[carList.size()];
 			for (int i = 0; i < carList.size(); i++)
@@ -359,13 +359,13 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 				Toast.makeText(this, R.string.please_input_total_cost, Toast.LENGTH_LONG).show();
 				break;
 			}			
-			float[] maxAndMinOdometer = CarDataManager.getRangeLimits(carId, addTime, recordId, originalAddTime);
+			float[] maxAndMinOdometer = databaseUtil.getLastNextOdometer(carId, addTime, recordId, originalAddTime);
 			RangeValidator rangeValidator = new RangeValidator(this, odometer, maxAndMinOdometer);
 			saveFlag = rangeValidator.isValid();
 			if (saveFlag) {
 				Analytics.trackEvent(this, "加油信息编辑页面" ,"保存信息", "");
 				// add or update
-				float carPrice = CarDataManager.getCarPrice(carId);
+				float carPrice = databaseUtil.getMaxOdometer(carId);
 				GasDatabaseHelper gasDataBaseHelper = null;
 				SQLiteDatabase db = null;
 				try {
@@ -411,7 +411,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 					if (db != null && db.isOpen()) db.close();
 					if (gasDataBaseHelper != null) gasDataBaseHelper.close();
 				}
-				CarDataManager.updateCarPrice(carPrice, carId);
+				databaseUtil.checkRemindStateOdometer(carPrice, carId);
 				finish();
 			}
 			break;
@@ -552,7 +552,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		}
 	}
 
-	private void showTextInputDialog(int titleResId, String value) {
+	void showTextInputDialog(int titleResId, String value) {
 		if ((textDialogShowing == true)) return;
 		textDialogShowing = true;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

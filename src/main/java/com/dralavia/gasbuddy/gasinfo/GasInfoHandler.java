@@ -29,8 +29,8 @@ final class GasInfoHandler extends Handler {
             
             // 设置文本输入内容地址不为空、处于显示状态
             // 则显示其地址内容
-            if (activity.textInputView != null && activity.textInputView.isShown()) {
-                activity.textInputView.setText(new StringBuilder(String
+            if (activity.textDialogInput != null && activity.textDialogInput.isShown()) {
+                activity.textDialogInput.setText(new StringBuilder(String
                     .valueOf(activity.geocodedAddress)).toString());
             }
             break;

@@ -11,6 +11,6 @@ final class HideKeyboardCancelListener implements DialogInterface.OnCancelListen
 
   @Override
   public final void onCancel(DialogInterface dialog) {
-    GasInfoActivity.onInputDialogClosed(activity);
+    activity.priceDialogShowing = false;
   }
 }

@@ -16,7 +16,7 @@ final class HideKeyboardClickListener implements DialogInterface.OnClickListener
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    GasInfoActivity.onInputDialogClosed(activity);
+    activity.priceDialogShowing = false;
     CommonUtils.hideKeyboard(activity, input);
     dialog.dismiss();
   }

@@ -12,7 +12,7 @@ final class InputCancelListener implements DialogInterface.OnCancelListener {
     
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        GasInfoActivity.resetInputDialogState(this.activity);
+        this.activity.odometerDialogShowing = false;
     }
 
 }

@@ -22,7 +22,7 @@ final class InputDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        GasInfoActivity.resetInputDialogState(this.activity);
+        this.activity.odometerDialogShowing = false;
         CommonUtils.hideKeyboard(this.activity, this.inputText);
         
         dialog.dismiss();

@@ -14,9 +14,9 @@ final class KeyboardDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        GasInfoActivity.resetTextInputState(activity);
-        CommonUtils.hideKeyboard(activity, this.activity.textInputView);
-        GasInfoActivity.refreshAfterTextInput(activity);
+        activity.textDialogShowing = false;
+        CommonUtils.hideKeyboard(activity, this.activity.textDialogInput);
+        this.activity.textDialogInput = null;
         
         dialog.dismiss();
     }

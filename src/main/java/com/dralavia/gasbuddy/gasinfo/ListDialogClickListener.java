@@ -15,14 +15,14 @@ final class ListDialogClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    GasInfoActivity.onDialogButtonClicked(activity);
+    activity.listDialogShowing = false;
     switch (messageId) {
       case R.string.gas_info_please_input_new_payment:
-        GasInfoActivity.openTextInputDialog(activity,
+        activity.showTextInputDialog(
             R.string.gas_info_please_input_new_payment, "");
         break;
       case R.string.gas_info_please_input_new_gas_brand:
-        GasInfoActivity.openTextInputDialog(activity,
+        activity.showTextInputDialog(
             R.string.gas_info_please_input_new_gas_brand, "");
         break;
     }

@@ -15,7 +15,7 @@ final class ListSelectListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    GasInfoActivity.onDialogButtonClicked(activity);
+    activity.listDialogShowing = false;
     switch (messageId) {
       case R.string.gas_info_please_input_new_payment:
         activity.paymentTypeView.setText((CharSequence) activity.paymentTypes.get(which));

@@ -46,7 +46,7 @@ final class LiterTextWatcher implements TextWatcher {
       try {
         if (activity.priceDialogLiterChanged || price.equals("")) {
           if (!totalInput.getText().toString().equals("")) {
-            GasInfoActivity.onLiterCostEdited(activity);
+            activity.priceDialogLiterChanged = true;
             String total = totalInput.getText().toString();
             if (total.startsWith(".")) {
               total = "0" + total;

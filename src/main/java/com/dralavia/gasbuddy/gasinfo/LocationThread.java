@@ -13,7 +13,7 @@ final class LocationThread extends Thread {
 
   @Override
   public final void run() {
-    GasInfoActivity.lookupLocation(activity,
+    GasInfoActivity.resolveAddress(activity,
         location.getLatitude(), location.getLongitude());
   }
 }

@@ -27,7 +27,7 @@ final class MpgUnitClickListener implements android.view.View.OnClickListener {
         
         CommonUtils.hideKeyboard(this.activity, this.inputText);
         this.activity.odometerDialog.dismiss();
-        GasInfoActivity.resetInputDialogState(this.activity);
+        this.activity.odometerDialogShowing = false;
         
         CommonUtils.openCarInfoForResult(this.activity, this.activity.carId, CommonUtils.getUnitTypeLiter());
     }

@@ -28,7 +28,7 @@ final class NumberInputDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        GasInfoActivity.resetInputDialogState(this.activity);
+        this.activity.odometerDialogShowing = false;
         
         final String input = this.inputText.getText().toString().trim();
         if (input != null && !input.equals("") && !input.equals(".")) {

@@ -24,7 +24,7 @@ final class PaymentOrBrandDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        GasInfoActivity.resetDialogState(activity);
+        activity.listDialogShowing = false;
         
         switch (this.type) {
         // 支付方式类型

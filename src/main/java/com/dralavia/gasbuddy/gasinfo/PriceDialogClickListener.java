@@ -23,7 +23,7 @@ final class PriceDialogClickListener implements DialogInterface.OnClickListener 
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    GasInfoActivity.onInputDialogClosed(activity);
+    activity.priceDialogShowing = false;
     try {
       String totalCostText = priceInput.getText().toString().trim();
       if (totalCostText != null && !totalCostText.equals("") && !totalCostText.equals(".")) {

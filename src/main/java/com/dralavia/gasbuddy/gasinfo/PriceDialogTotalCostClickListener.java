@@ -31,7 +31,7 @@ final class PriceDialogTotalCostClickListener implements android.view.View.OnCli
         
         CommonUtils.hideKeyboard(this.activity, this.inputText);
         this.activity.priceDialog.dismiss();
-        GasInfoActivity.refreshPriceDialogUnit(this.activity);
+        this.activity.priceDialogShowing = false;
         
         CommonUtils.openCarInfoForResult(this.activity, this.activity.carId, CommonUtils.getUnitTypeGallon());
     }

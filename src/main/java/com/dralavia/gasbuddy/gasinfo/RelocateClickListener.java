@@ -19,7 +19,7 @@ final class RelocateClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // 清除输入内容，重置提示内容
-        this.activity.textInputView.setText("");
+        this.activity.textDialogInput.setText("");
         this.activity.locationView.setText("");
         this.activity.locationView.setHint(R.string.locating);
         

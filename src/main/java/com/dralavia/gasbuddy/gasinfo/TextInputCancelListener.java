@@ -12,6 +12,6 @@ final class TextInputCancelListener implements DialogInterface.OnCancelListener 
 
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        GasInfoActivity.resetTextInputState(this.activity);
+        this.activity.textDialogShowing = false;
     }
 }

@@ -22,9 +22,9 @@ final class TextInputDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        GasInfoActivity.resetTextInputState(activity);
+        activity.textDialogShowing = false;
         
-        final String input = this.activity.textInputView.getText().toString().trim();
+        final String input = this.activity.textDialogInput.getText().toString().trim();
         if (input != null && !input.equals("")) {
             switch (this.type) {
             // 地址类型
@@ -39,23 +39,23 @@ final class TextInputDialogListener implements DialogInterface.OnClickListener {
             case R.string.gas_info_please_input_new_payment:
                 this.activity.paymentTypes.add(input);
                 this.activity.paymentTypeView.setText(input);
-                GasInfoActivity.selectionDialogs.showSelectionDialog(this.activity.paymentTypes, 0);
+                GasInfoActivity.databaseUtil.updatePaymentTypeOrGasBrand(this.activity.paymentTypes, 0);
                 break;
             // 加油品牌类型
             case R.string.gas_info_please_input_new_gas_brand:
                 this.activity.brands.add(input);
                 this.activity.brandView.setText(input);
-                GasInfoActivity.selectionDialogs.showSelectionDialog(this.activity.brands, 1);
+                GasInfoActivity.databaseUtil.updatePaymentTypeOrGasBrand(this.activity.brands, 1);
                 break;
             default:
                 break;
             }
-            CommonUtils.hideKeyboard(activity, this.activity.textInputView);
-            GasInfoActivity.refreshAfterTextInput(activity);
+            CommonUtils.hideKeyboard(activity, this.activity.textDialogInput);
+            this.activity.textDialogInput = null;
             
             dialog.dismiss();
         } else {
-            CommonUtils.hideKeyboard(activity, this.activity.textInputView);
+            CommonUtils.hideKeyboard(activity, this.activity.textDialogInput);
             
             dialog.dismiss();
         }

@@ -11,6 +11,6 @@ final class TimeDialogDismissListener implements DialogInterface.OnDismissListen
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    GasInfoActivity.onDialogDismissed(activity);
+    activity.dateDialogShowing = false;
   }
 }

@@ -16,7 +16,7 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
   @Override
   public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-    GasInfoActivity.onDialogDismissed(activity);
+    activity.dateDialogShowing = false;
     Calendar mCalendar = Calendar.getInstance();
     mCalendar.setTimeInMillis(activity.addTime);
     mCalendar.set(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),

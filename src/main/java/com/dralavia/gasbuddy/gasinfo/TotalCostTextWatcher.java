@@ -46,7 +46,7 @@ final class TotalCostTextWatcher implements TextWatcher {
       try {
         if (activity.priceDialogUnitChanged || literCost.equals("")) {
           if (!totalInput.getText().toString().equals("")) {
-            GasInfoActivity.onTotalCostEdited(activity);
+            activity.priceDialogUnitChanged = true;
             String total = totalInput.getText().toString();
             if (total.startsWith(".")) {
               total = "0" + total;

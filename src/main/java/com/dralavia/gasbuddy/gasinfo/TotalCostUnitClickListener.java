@@ -27,7 +27,7 @@ final class TotalCostUnitClickListener implements android.view.View.OnClickListe
         
         CommonUtils.hideKeyboard(this.activity, this.inputText);
         this.activity.priceDialog.dismiss();
-        GasInfoActivity.refreshPriceDialogUnit(activity);
+        activity.priceDialogShowing = false;
         
         CommonUtils.openCarInfoForResult(this.activity, this.activity.carId, CommonUtils.getUnitTypeGallon());
     }

@@ -17,12 +17,12 @@ final class AddItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.closeAddTypeDialog(activity);
+		activity.addTypeDialogShowing = false;
 		String typeName = addTypeText.getText().toString().trim();
 		if (typeName != null && !typeName.equals("")) {
 			activity.formLayout.setVisibility(View.VISIBLE);
 			activity.serviceTypes.add(typeName);
-			CreateRemindActivity.databaseUtil.updateItems(activity.serviceTypes, 2);
+			CreateRemindActivity.databaseUtil.updatePaymentTypeOrGasBrand(activity.serviceTypes, 2);
 			activity.serviceTypeText.setText(typeName);
 			CommonUtils.hideKeyboard(activity, addTypeText);
 			dialog.dismiss();

@@ -12,7 +12,7 @@ final class ClearItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.closeTypeDialog(activity);
+		activity.typeDialogShowing = false;
 		activity.showAddTypeDialog("");
 	}
 }

@@ -12,6 +12,6 @@ final class CreateDismissListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		activity.closeAddTypeDialog(activity);
+		activity.addTypeDialogShowing = false;
 	}
 }

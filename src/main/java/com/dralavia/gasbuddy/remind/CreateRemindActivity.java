@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.dralavia.gasbuddy.BaseActivity;
 import com.dralavia.gasbuddy.R;
-import com.dralavia.gasbuddy.db.DatabaseHelper;
+import com.dralavia.gasbuddy.database.GasDatabaseHelper;
 import com.dralavia.gasbuddy.backup.Analytics;
 import com.dralavia.gasbuddy.backup.CommonUtils;
 import com.dralavia.gasbuddy.backup.CrashReporter;
@@ -76,7 +76,7 @@ public class CreateRemindActivity extends BaseActivity implements View.OnClickLi
         RelativeLayout carNameLayout = (RelativeLayout) findViewById(R.id.service_create_car_name_relative);
         carNameLayout.setOnClickListener(this);
         carNameText = (TextView) findViewById(R.id.service_create_car_name);
-        carNameText.setText(CarDataUtil.getCarName(carId));
+        carNameText.setText(databaseUtil.getCarNameById(carId));
 
         RelativeLayout typeLayout = (RelativeLayout) findViewById(R.id.service_create_type_relative);
         typeLayout.setOnClickListener(this);
@@ -112,14 +112,14 @@ public class CreateRemindActivity extends BaseActivity implements View.OnClickLi
         deleteButton = (Button) findViewById(R.id.service_create_ahead_odometer_delete);
         deleteButton.setOnClickListener(this);
 
-        serviceTypes = CarDataUtil.loadServiceTypes(2);
+        serviceTypes = databaseUtil.getPaymentTypeOrGasBrand(2);
         showTypeDialog();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        serviceTypes = CarDataUtil.loadServiceTypes(2);
+        serviceTypes = databaseUtil.getPaymentTypeOrGasBrand(2);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CreateRemindActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.service_create_car_name_relative:
                 Analytics.trackEvent(this, "选择提醒列表页面", "弹出切换车辆对话框", "点击车辆切换按钮");
-                ArrayList<HashMap<String, String>> carL = CarDataUtil.getCarList();
+                ArrayList<HashMap<String, String>> carL = databaseUtil.getAllCarInfo();
                 if (carL.size() != 0) {
                     String[] choices = new String[carL.size()];
                     for (int i = 0; i < carL.size(); i++) {
@@ -277,9 +277,9 @@ public class CreateRemindActivity extends BaseActivity implements View.OnClickLi
         SQLiteDatabase database = null;
         Analytics.trackEvent(this, "选择提醒列表页面", "保存", "");
         String typeName = serviceTypeText.getText().toString().trim();
-        DatabaseHelper helper = null;
+        GasDatabaseHelper helper = null;
         try {
-            helper = new DatabaseHelper(this);
+            helper = new GasDatabaseHelper(this);
             database = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("car_id", Integer.valueOf(carId));
@@ -300,8 +300,8 @@ public class CreateRemindActivity extends BaseActivity implements View.OnClickLi
                 AlertDialog.Builder b = new AlertDialog.Builder(this);
                 b.setTitle(R.string.tip);
                 b.setMessage(getString(R.string.did_you_ever_did_before, typeName));
-                b.setPositiveButton(R.string.yes, new DoneBeforeYesClickListener(this, insertId));
-                b.setNegativeButton(R.string.no, new DoneBeforeNoClickListener(this, insertId));
+                b.setPositiveButton(R.string.yes, new CreateRemindServiceTypeClickListener(this, insertId));
+                b.setNegativeButton(R.string.no, new CreateRemindInsertServiceClickListener(this, insertId));
                 b.show();
             }
         } catch (Exception e) {

@@ -9,7 +9,7 @@ final class CreateRemindCancelListener implements DialogInterface.OnCancelListen
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        activity.cancelAddType();
+        activity.typeDialogShowing = false;
     }
 
     final CreateRemindActivity activity;

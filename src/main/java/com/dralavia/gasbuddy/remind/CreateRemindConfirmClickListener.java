@@ -10,7 +10,7 @@ final class CreateRemindConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.checkSave()) {
-            activity.saveRemind();
+            activity.save();
         }
     }
 

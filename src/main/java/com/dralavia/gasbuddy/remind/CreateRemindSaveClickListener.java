@@ -9,9 +9,7 @@ final class CreateRemindSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.checkSave()) {
-            activity.saveRemind();
-        }
+        activity.finish();
     }
 
     final CreateRemindActivity activity;

@@ -28,14 +28,14 @@ import android.widget.TimePicker;
 
 import com.dralavia.gasbuddy.BaseActivity;
 import com.dralavia.gasbuddy.R;
-import com.dralavia.gasbuddy.db.DatabaseHelper;
-import com.dralavia.gasbuddy.service.RemindUpdater;
+import com.dralavia.gasbuddy.database.GasDatabaseHelper;
+import com.dralavia.gasbuddy.service.RemindUtil;
 import com.dralavia.gasbuddy.backup.Analytics;
 import com.dralavia.gasbuddy.backup.CommonUtils;
 import com.dralavia.gasbuddy.backup.CrashReporter;
 import com.dralavia.gasbuddy.backup.DateUtil;
 import com.dralavia.gasbuddy.backup.UnitConverter;
-import com.dralavia.gasbuddy.validation.OdometerValidator;
+import com.dralavia.gasbuddy.range.RangeValidator;
 
 import java.util.Calendar;
 
@@ -70,7 +70,7 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
         setContentView(R.layout.service_edit);
         Intent intent = getIntent();
         recordId = intent.getIntExtra("_id", 0);
-        carId = intent.getIntExtra("carID", CommonUtils.currentCarId);
+        carId = intent.getIntExtra("carID", CommonUtils.defaultCarId);
         mpgUnit = intent.getIntExtra("mpgUnit", CommonUtils.sdkLevelIndex);
         serviceTypeId = intent.getIntExtra("service_type_id", 0);
         intervalMonths = intent.getIntExtra("interval_month", 0);
@@ -85,7 +85,7 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
         });
         TextView centerView = (TextView) findViewById(R.id.center_textview);
         if (recordId == 0) {
-            centerView.setText("" + CarDataUtil.getServiceTypeName(serviceTypeId));
+            centerView.setText("" + databaseUtil.getServiceTypeNameById(serviceTypeId));
         } else {
             centerView.setText(R.string.update_record);
         }
@@ -115,11 +115,11 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
         noteEdit = (EditText) findViewById(R.id.service_edit_note);
         if (recordId != 0) {
             tipView.setVisibility(View.GONE);
-            DatabaseHelper dbHelper = null;
+            GasDatabaseHelper dbHelper = null;
             SQLiteDatabase db = null;
             Cursor cursor = null;
             try {
-                dbHelper = new DatabaseHelper(this);
+                dbHelper = new GasDatabaseHelper(this);
                 db = dbHelper.getReadableDatabase();
                 String sql = "select * from service_type_detial where _id=" + recordId;
                 cursor = db.rawQuery(sql, null);
@@ -153,10 +153,10 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
             dateView.setText(DateUtil.formatDateTime(this, startDate));
         } else {
             startDate = System.currentTimeMillis();
-            odometer = CarDataUtil.getLastOdometer(carId);
+            odometer = databaseUtil.getMaxOdometer(carId);
             CommonUtils.showAnimatedNumber(this, odometer, numberViews, bigOdometerView);
             tipView.setVisibility(View.VISIBLE);
-            tipView.setText(getString(R.string.please_input_the_record_last_time, CarDataUtil.getServiceTypeName(serviceTypeId)));
+            tipView.setText(getString(R.string.please_input_the_record_last_time, databaseUtil.getServiceTypeNameById(serviceTypeId)));
             dateView.setText(DateUtil.formatDateTime(this, startDate));
         }
     }
@@ -240,9 +240,7 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
                         public void onClick(View v) {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(odometerText.getWindowToken(), 0);
-                            Intent intent = new Intent(EditRemindRecordActivity.this, UnitActivity.class);
-                            intent.putExtra("carID", carId);
-                            startActivityForResult(intent, 1);
+                            CommonUtils.openCarInfoForResult(EditRemindRecordActivity.this, carId, CommonUtils.getUnitTypeLiter());
                         }
                     });
 
@@ -313,16 +311,16 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
     /**
      * 检查输入的里程与前后记录是否相符
      */
-    private boolean checkOdometer() {
-        float[] range = CarDataUtil.getOdometerRange(carId, startDate, recordId, initialDate);
-        return new OdometerValidator(this, odometer, range).validate();
+    boolean checkOdometer() {
+        float[] range = databaseUtil.getLastNextOdometer(carId, startDate, recordId, initialDate);
+        return new RangeValidator(this, odometer, range).isValid();
     }
 
-    private void save() {
+    void save() {
         SQLiteDatabase db = null;
-        RemindUpdater remindUpdater = new RemindUpdater(this);
-        remindUpdater.prepare();
-        float lastOdometer = CarDataUtil.getLastOdometer(carId);
+        RemindUtil remindUpdater = new RemindUtil(this);
+        remindUpdater.deleteAllRemind();
+        float lastOdometer = databaseUtil.getMaxOdometer(carId);
         ContentValues values = new ContentValues();
         values.put("start_odometer", Float.valueOf(UnitConverter.convertDistance(odometer, true)));
         values.put("end_odometer", Float.valueOf(UnitConverter.convertDistance(odometer + intervalOdometer, true)));
@@ -346,9 +344,9 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
         if (!noteEdit.getText().toString().trim().equals("")) {
             values.put("note", noteEdit.getText().toString().trim());
         }
-        DatabaseHelper dbHelper = null;
+        GasDatabaseHelper dbHelper = null;
         try {
-            dbHelper = new DatabaseHelper(this);
+            dbHelper = new GasDatabaseHelper(this);
             db = dbHelper.getWritableDatabase();
             if (recordId == 0) {
                 values.put("car_id", Integer.valueOf(carId));
@@ -369,8 +367,8 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
                 dbHelper.close();
             }
         }
-        CarDataUtil.updateLastOdometer(lastOdometer, carId);
-        remindUpdater.commit();
+        databaseUtil.checkRemindStateOdometer(lastOdometer, carId);
+        remindUpdater.insertAllRemind();
         finish();
     }
 

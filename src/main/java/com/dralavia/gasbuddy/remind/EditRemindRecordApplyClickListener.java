@@ -15,7 +15,7 @@ final class EditRemindRecordApplyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         CommonUtils.hideKeyboard(activity, input);
         activity.inputDialog.dismiss();
-        activity.hideInputDialog();
+        activity.odometerDialogShowing = false;
         CommonUtils.openCarInfoForResult(activity, activity.carId, CommonUtils.getUnitTypeLiter());
     }
 

@@ -13,7 +13,7 @@ final class EditRemindRecordCancelDialogClickListener implements DialogInterface
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.hideInputDialog();
+        activity.odometerDialogShowing = false;
         CommonUtils.hideKeyboard(activity, input);
         dialog.dismiss();
     }

@@ -9,7 +9,7 @@ final class EditRemindRecordCancelListener implements DialogInterface.OnCancelLi
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        activity.hideInputDialog();
+        activity.odometerDialogShowing = false;
     }
 
     final EditRemindRecordActivity activity;

@@ -9,7 +9,7 @@ final class EditRemindRecordDismissListener implements DialogInterface.OnDismiss
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        activity.onPickerDismissed();
+        activity.dateDialogShowing = false;
     }
 
     final EditRemindRecordActivity activity;

@@ -15,7 +15,7 @@ final class EditRemindRecordNumberDialogClickListener implements DialogInterface
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.hideInputDialog();
+        activity.odometerDialogShowing = false;
 
         String odometerStr = input.getText().toString().trim();
         if (odometerStr != null && !odometerStr.equals("") && !odometerStr.equals(".")) {

@@ -9,7 +9,7 @@ final class EditRemindRecordPickerDismissListener implements DialogInterface.OnD
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        activity.onPickerDismissed();
+        activity.dateDialogShowing = false;
     }
 
     final EditRemindRecordActivity activity;

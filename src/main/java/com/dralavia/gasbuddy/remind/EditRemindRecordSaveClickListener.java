@@ -9,8 +9,8 @@ final class EditRemindRecordSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.isInputValid()) {
-            activity.saveRecord();
+        if (activity.checkOdometer()) {
+            activity.save();
         }
     }
 

@@ -17,7 +17,7 @@ final class InputCancelClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.closeAddTypeDialog(activity);
+		activity.addTypeDialogShowing = false;
 		CommonUtils.hideKeyboard(activity, addTypeText);
 		dialog.dismiss();
 	}

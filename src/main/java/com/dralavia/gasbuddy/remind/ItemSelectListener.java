@@ -13,7 +13,7 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.closeTypeDialog(activity);
+		activity.typeDialogShowing = false;
 		activity.serviceTypeText.setText(((String) activity.serviceTypes
 				.get(which)).toString());
 		activity.formLayout.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dralavia.gasbuddy.BaseActivity;
 import com.dralavia.gasbuddy.R;
 import com.dralavia.gasbuddy.adapter.RecordAdapter;
-import com.dralavia.gasbuddy.db.DatabaseHelper;
+import com.dralavia.gasbuddy.database.GasDatabaseHelper;
 import com.dralavia.gasbuddy.backup.Analytics;
 import com.dralavia.gasbuddy.backup.CommonUtils;
 import com.dralavia.gasbuddy.backup.CrashReporter;
@@ -48,9 +48,9 @@ public class NewRemindRecordActivity extends BaseActivity {
 		serviceTypeId = this.getIntent().getIntExtra("service_type_id", 0);
 		SQLiteDatabase db = null;
 		Cursor c = null;
-		DatabaseHelper helper = null;
+		GasDatabaseHelper helper = null;
 		try {
-			helper = new DatabaseHelper(this);
+			helper = new GasDatabaseHelper(this);
 			db = helper.getReadableDatabase();
 			c = db.rawQuery("select * from service_type where _id="
 					+ serviceTypeId, null);
@@ -160,9 +160,9 @@ public class NewRemindRecordActivity extends BaseActivity {
 
 		SQLiteDatabase db = null;
 		Cursor c = null;
-		DatabaseHelper helper = null;
+		GasDatabaseHelper helper = null;
 		try {
-			helper = new DatabaseHelper(this);
+			helper = new GasDatabaseHelper(this);
 			db = helper.getReadableDatabase();
 
 			c = db.rawQuery(

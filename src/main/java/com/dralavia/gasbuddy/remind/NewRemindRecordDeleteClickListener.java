@@ -21,7 +21,7 @@ final class NewRemindRecordDeleteClickListener implements DialogInterface.OnClic
         SQLiteDatabase gasDB = null;
         GasDatabaseHelper gasHelper = null;
 
-        float odometer = NewRemindRecordActivity.mileageHelper.getCarOdometer(CommonUtils.defaultCarId);
+        float odometer = NewRemindRecordActivity.databaseUtil.getMaxOdometer(CommonUtils.defaultCarId);
         try {
             gasHelper = new GasDatabaseHelper(parent.activity);
             gasDB = gasHelper.getWritableDatabase();
@@ -40,7 +40,7 @@ final class NewRemindRecordDeleteClickListener implements DialogInterface.OnClic
                 gasHelper.close();
             }
         }
-        NewRemindRecordActivity.mileageHelper.restoreCarOdometer(odometer, CommonUtils.defaultCarId);
+        NewRemindRecordActivity.databaseUtil.checkRemindStateOdometer(odometer, CommonUtils.defaultCarId);
         parent.activity.refreshRemindList();
         dialog.dismiss();
     } 

@@ -20,7 +20,7 @@ final class NewRemindRecordItemLongClickListener implements AdapterView.OnItemLo
         builder.setPositiveButton(R.string.ok, new NewRemindRecordDeleteClickListener(this, id));
         builder.setNegativeButton(R.string.cancel, new NewRemindRecordCancelDeleteClickListener(this));
         builder.show();
-        return false;
+        return true;
     }
 
     final NewRemindRecordActivity activity;

@@ -15,7 +15,7 @@ final class OpenEditTypeClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.closeTypeDialog(activity);
+		activity.typeDialogShowing = false;
 
 		Intent intent = new Intent(activity, EditPaymentTypeOrGasBrandActivity.class);
 		intent.putExtra("type", 2);

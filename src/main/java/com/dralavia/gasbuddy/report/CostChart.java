@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import org.achartengine.b.e;
-import org.achartengine.b_2;
+import org.achartengine.GraphicalView;
 import org.achartengine.c.f;
 
 public final class CostChart {
@@ -32,6 +32,7 @@ public final class CostChart {
 	private LinkedHashMap monthlyCosts = new LinkedHashMap();
 	
 	private float density = 1;
+	private GraphicalView chart;
  	public CostChart(Context context, DatabaseUtil stats, long startTime, long endTime) {
 		this.context = context;
 		this.stats = stats;
@@ -40,13 +41,12 @@ public final class CostChart {
 		density = context.getResources().getDisplayMetrics().density;
 	}
 	
-	public final b_2 buildChart() {
+	public final GraphicalView buildChart() {
 
 		int left_space = 10;
 		int val_space = 10;
 		int barNumber = 7;
 
-		b_2 chart = null;
 		int carId = CommonUtils.defaultCarId;
 		LinkedHashMap m = new LinkedHashMap();
 		// pre-fill the months around the current one with zero cost
@@ -125,7 +125,7 @@ public final class CostChart {
 		renderer.k();
 		renderer.i();
 		renderer.g();
-		renderer.n(Color.parseColor(""));
+		renderer.n(Color.parseColor(context.getString(R.color.main_color)));
 		renderer.a(new int[] { (int) (left_space * density),
 				(int) (24 * density), (int) (4 * density),
 				(int) (10 * density) });
@@ -133,7 +133,7 @@ public final class CostChart {
 		renderer.b(Paint.Align.RIGHT);
 		renderer.ag();
 		f r = new f();
-		r.a(Color.parseColor(""));
+		r.a(Color.WHITE);
 		renderer.a(r);
 		configureRenderer(renderer);
 
@@ -144,6 +144,10 @@ public final class CostChart {
 
 		chart = org.achartengine.a_2.a(context, dataset,
 				renderer, org.achartengine.a.c.DEFAULT);
+		return chart;
+	}
+
+	public final GraphicalView getChartView() {
 		return chart;
 	}
 	

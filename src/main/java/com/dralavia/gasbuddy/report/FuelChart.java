@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.achartengine.b_2;
+import org.achartengine.GraphicalView;
 
 public final class FuelChart {
 	private Context context;
@@ -53,17 +53,17 @@ public final class FuelChart {
 		this.endTime = endTime;
 	}
 
-	public final b_2 getEconomyChart() {
+	public final GraphicalView getEconomyChart() {
 		mode = 0;
 		return this.buildChart();
 	}
 
-	public final b_2 getCapacityChart() {
+	public final GraphicalView getCapacityChart() {
 		mode = 1;
 		return this.buildChart();
 	}
 
-	private b_2 buildChart() {
+	private GraphicalView buildChart() {
 		if(period == 1){
 			return org.achartengine.a_2.a(context, buildDataset(), 
 					buildRenderer(),"");
@@ -193,7 +193,7 @@ public final class FuelChart {
         renderer.k();
         renderer.i();
         renderer.g();
-        renderer.n(Color.parseColor(""));
+        renderer.n(Color.parseColor(context.getString(R.color.main_color)));
         renderer.a(new int[]{(int)(20*density), (int)(20*density), (int)(-2*density), (int)(val_space * density)});
         renderer.a(Paint.Align.CENTER);
         renderer.b(Paint.Align.RIGHT);

@@ -20,22 +20,22 @@ final class AddItemClickListener
         switch(activity.editType)
         {
         case 0:
-            EditPaymentTypeOrGasBrandActivity.access$400(activity, R.string.gas_info_please_input_new_payment, 0);
+            activity.showInputDialog(R.string.gas_info_please_input_new_payment, 0);
             Analytics.trackEvent(activity, "\u7F16\u8F91\u652F\u4ED8\u65B9\u5F0F\u9875\u9762", "\u6DFB\u52A0\u65B0\u7C7B\u578B", "");
             break;
 
         case 1:
-            EditPaymentTypeOrGasBrandActivity.access$400(activity, R.string.gas_info_please_input_new_gas_brand, 0);
+            activity.showInputDialog(R.string.gas_info_please_input_new_gas_brand, 0);
             Analytics.trackEvent(activity, "\u7F16\u8F91\u6C7D\u6CB9\u54C1\u724C\u9875\u9762", "\u6DFB\u52A0\u65B0\u7C7B\u578B", "");
             break;
 
         case 2:
-            EditPaymentTypeOrGasBrandActivity.access$400(activity, R.string.service_create_please_add_new_type, 0);
+            activity.showInputDialog(R.string.service_create_please_add_new_type, 0);
             Analytics.trackEvent(activity, "\u7F16\u8F91\u7EF4\u4FEE\u540D\u79F0\u9875\u9762", "\u6DFB\u52A0\u65B0\u7C7B\u578B", "");
             break;
 
         case 3:
-            EditPaymentTypeOrGasBrandActivity.access$400(activity, R.string.expense_please_add_new, 0);
+            activity.showInputDialog(R.string.expense_please_add_new, 0);
             Analytics.trackEvent(activity, "\u7F16\u8F91\u82B1\u8D39\u7C7B\u578B\u9875\u9762", "\u6DFB\u52A0\u65B0\u7C7B\u578B", "");
             break;
 

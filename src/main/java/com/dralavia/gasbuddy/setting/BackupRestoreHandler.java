@@ -52,9 +52,9 @@ final class BackupRestoreHandler extends Handler {
                     emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File((String) msg.obj)));
                     if (CommonUtils.isGmailInstalled(activity)) {
                         emailIntent.setPackage("com.google.android.gm");
-                        activity.startActivity(emailIntent);
-                        Analytics.trackEvent(activity, "备份恢复页面", "备份到Email", "成功");
                     }
+                    activity.startActivity(emailIntent);
+                    Analytics.trackEvent(activity, "备份恢复页面", "备份到Email", "成功");
                 } else if (msg.arg1 == 2) {
                     Analytics.trackEvent(activity, "备份恢复页面", "备份到Email", "失败");
                     Toast.makeText(activity, R.string.backup_email_failed, Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ final class DeleteCarConfirmListener
             sqlitedatabase.execSQL((new StringBuilder()).append("delete from service_type where car_id=").append(carId).toString());
             sqlitedatabase.execSQL((new StringBuilder()).append("delete from service_type_detial where car_id=").append(carId).toString());
             // The deleted car was the default one: make the remaining car with the lowest id the default
-            if(((HashMap)parent.activity.cars.get(position)).get("default_show").toString().equals("1"))
+            if(((HashMap)parent.activity.datalst.get(position)).get("default_show").toString().equals("1"))
             {
                 CommonUtils.defaultCarId = 0;
                 Cursor cursor = sqlitedatabase.rawQuery("select min(_id) from car_info", null);

@@ -69,7 +69,7 @@ public class EditPaymentTypeOrGasBrandActivity extends BaseActivity {
 		button.setBackgroundResource(R.drawable.btn_add_xml);
 		button.setOnClickListener(new AddItemClickListener(EditPaymentTypeOrGasBrandActivity.this));
 
-		items = PaymentTypeStore.load(editType);
+		items = databaseUtil.getPaymentTypeOrGasBrand(editType);
 
 		listAdapter = new PaymentTypeAdapter(EditPaymentTypeOrGasBrandActivity.this, items);
 
@@ -101,10 +101,10 @@ public class EditPaymentTypeOrGasBrandActivity extends BaseActivity {
 				text.setText((CharSequence) items.get(position));
 				text.setSelection(0, text.getText().toString().length());
 			}
-			builder.setPositiveButton(R.string.ok, new InputDialogOkListener(EditPaymentTypeOrGasBrandActivity.this, text, titleRes, position));
-			builder.setNegativeButton(R.string.cancel, new InputDialogNegativeListener(EditPaymentTypeOrGasBrandActivity.this, text));
-			builder.setOnCancelListener(new InputDialogCancelListener(EditPaymentTypeOrGasBrandActivity.this));
-			CommonUtils.showSoftKeyboard(EditPaymentTypeOrGasBrandActivity.this);
+			builder.setPositiveButton(R.string.ok, new InputDialogConfirmListener(EditPaymentTypeOrGasBrandActivity.this, text, titleRes, position));
+			builder.setNegativeButton(R.string.cancel, new InputDialogCancelListener(EditPaymentTypeOrGasBrandActivity.this, text));
+			builder.setOnCancelListener(new InputDialogDismissListener(EditPaymentTypeOrGasBrandActivity.this));
+			CommonUtils.toggleKeyboard(EditPaymentTypeOrGasBrandActivity.this);
 			builder.show();
 		}
 	}
@@ -113,7 +113,7 @@ public class EditPaymentTypeOrGasBrandActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 
-		PaymentTypeStore.save(items, editType);
+		databaseUtil.updatePaymentTypeOrGasBrand(items, editType);
 	}
 
 }

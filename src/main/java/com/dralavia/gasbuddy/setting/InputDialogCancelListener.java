@@ -18,7 +18,7 @@ final class InputDialogCancelListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        EditPaymentTypeOrGasBrandActivity.access$300(activity);
+        activity.dialogShowing = false;
         CommonUtils.hideKeyboard(activity, input);
         dialoginterface.dismiss();
     }

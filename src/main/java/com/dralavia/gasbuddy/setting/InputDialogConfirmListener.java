@@ -21,7 +21,7 @@ final class InputDialogConfirmListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        EditPaymentTypeOrGasBrandActivity.access$300(activity);
+        activity.dialogShowing = false;
         String s = input.getText().toString().trim();
         if(s == null || s.equals(""))
         {

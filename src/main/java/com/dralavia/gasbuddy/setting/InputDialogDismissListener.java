@@ -14,7 +14,7 @@ final class InputDialogDismissListener
     @Override
     public final void onCancel(DialogInterface dialoginterface)
     {
-        EditPaymentTypeOrGasBrandActivity.access$300(activity);
+        activity.dialogShowing = false;
     }
 
     final EditPaymentTypeOrGasBrandActivity activity;

@@ -17,7 +17,7 @@ final class NotificationSaveButtonListener
     public final void onClick(View view)
     {
         Analytics.trackEvent(activity, "\u63D0\u9192\u8BBE\u7F6E\u9875\u9762", "\u4FDD\u5B58", "");
-        NotificationSettingActivity.access$300(activity);
+        activity.saveSettings();
     }
 
     final NotificationSettingActivity activity;

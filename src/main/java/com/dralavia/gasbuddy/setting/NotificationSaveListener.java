@@ -16,7 +16,7 @@ final class NotificationSaveListener
     @Override
     public final void onClick(View view)
     {
-        NotificationSettingActivity.access$300(activity);
+        activity.saveSettings();
         Analytics.trackEvent(activity, "\u63D0\u9192\u8BBE\u7F6E\u9875\u9762", "\u4FDD\u5B58", "");
     }
 

@@ -18,7 +18,7 @@ final class PaymentGasBrandItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        EditPaymentTypeOrGasBrandActivity.access$400(activity, R.string.rename, i);
+        activity.showInputDialog(R.string.rename, i);
         switch(activity.editType)
         {
         case 0:

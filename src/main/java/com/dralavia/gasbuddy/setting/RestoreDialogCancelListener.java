@@ -14,7 +14,7 @@ final class RestoreDialogCancelListener
     @Override
     public final void onCancel(DialogInterface dialoginterface)
     {
-        BackupAndRestoreActivity.access$200(activity);
+        activity.taskRunning = false;
     }
 
     final BackupAndRestoreActivity activity;

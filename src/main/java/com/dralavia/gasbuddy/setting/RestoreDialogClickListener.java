@@ -19,11 +19,11 @@ final class RestoreDialogClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        BackupAndRestoreActivity.access$200(activity);
+        activity.taskRunning = false;
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setMessage(activity.getString(R.string.restore_data));
         activity.progressDialog.show();
-        BackupAndRestoreActivity.access$500(activity, (new StringBuilder(String.valueOf(CommonUtils.getBackupDirectory(activity)))).append("/").append(backupFileNames[i]).toString());
+        activity.startRestore((new StringBuilder(String.valueOf(CommonUtils.getBackupDirectory(activity)))).append("/").append(backupFileNames[i]).toString());
     }
 
     final BackupAndRestoreActivity activity;

@@ -1,0 +1,10 @@
+// Stand-in for the crash-report SDK's internal error log (outside code that can't be had here): logs the throwable, never throws.
+package a.a;
+
+import android.util.Log;
+
+public class dy {
+	public static void a(Throwable throwable) {
+		Log.w("CrashReporter", "report failed", throwable);
+	}
+}

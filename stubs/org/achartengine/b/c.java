@@ -1,0 +1,14 @@
+// Stand-in for AChartEngine's TimeSeries (outside chart library that can't be had here): x is the time in milliseconds.
+package org.achartengine.b;
+
+import java.util.Date;
+
+public class c extends e {
+	public c(String title) {
+		super(title);
+	}
+
+	public void a(Date date, double value) {
+		a(date.getTime(), value);
+	}
+}

@@ -1,0 +1,103 @@
+// Stand-in for AChartEngine's bar and time charts (outside chart library that can't be had here):
+// draws each series as bars or as a line with points, inside the renderer's axis ranges.
+package org.achartengine.chart;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import org.achartengine.b.e;
+import org.achartengine.c.f;
+
+public class XYChart extends AbstractChart {
+	private final org.achartengine.b.d dataset;
+	private final org.achartengine.c.d renderer;
+	private final boolean bars;
+
+	public XYChart(org.achartengine.b.d dataset, org.achartengine.c.d renderer, boolean bars) {
+		this.dataset = dataset;
+		this.renderer = renderer;
+		this.bars = bars;
+	}
+
+	public org.achartengine.b.d getDataset() {
+		return dataset;
+	}
+
+	public org.achartengine.c.d getRenderer() {
+		return renderer;
+	}
+
+	public boolean isBarChart() {
+		return bars;
+	}
+
+	@Override
+	public void draw(Canvas canvas, int x, int y, int width, int height, Paint paint) {
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(renderer.getBackgroundColor());
+		canvas.drawRect(x, y, x + width, y + height, paint);
+		int[] m = renderer.getMargins();
+		float left = x + m[1], top = y + m[0], right = x + width - m[3], bottom = y + height - m[2];
+		paint.setColor(Color.LTGRAY);
+		paint.setTextSize(renderer.getTextSize());
+		canvas.drawText(renderer.getChartTitle() + " " + renderer.getYTitle(), left, top - 4, paint);
+		canvas.drawLine(left, bottom, right, bottom, paint);
+		canvas.drawLine(left, top, left, bottom, paint);
+
+		double minX = renderer.getXAxisMin(), maxX = renderer.getXAxisMax();
+		double minY = renderer.getYAxisMin(), maxY = renderer.getYAxisMax();
+		if (!(maxX > minX)) {
+			minX = Double.MAX_VALUE;
+			maxX = -Double.MAX_VALUE;
+			for (int s = 0; s < dataset.getSeriesCount(); s++) {
+				e series = dataset.getSeriesAt(s);
+				for (int i = 0; i < series.getItemCount(); i++) {
+					minX = Math.min(minX, series.getX(i));
+					maxX = Math.max(maxX, series.getX(i));
+				}
+			}
+			if (minX > maxX) return;
+			if (maxX == minX) maxX = minX + 1;
+		}
+		if (!(maxY > minY)) {
+			minY = 0;
+			maxY = 1;
+		}
+		if (bars) {
+			minX -= 0.5;
+			maxX += 0.5;
+		}
+		float xScale = (float) ((right - left) / (maxX - minX));
+		float yScale = (float) ((bottom - top) / (maxY - minY));
+
+		canvas.save();
+		canvas.clipRect(left, top - 1, right, bottom + m[2]);
+		for (int s = 0; s < dataset.getSeriesCount(); s++) {
+			e series = dataset.getSeriesAt(s);
+			f r = (f) renderer.getSeriesRendererAt(s);
+			paint.setColor(r.getColor());
+			paint.setStrokeWidth(r.getLineWidth());
+			float lastX = 0, lastY = 0;
+			for (int i = 0; i < series.getItemCount(); i++) {
+				float px = left + (float) (series.getX(i) - minX) * xScale;
+				float py = bottom - (float) (series.getY(i) - minY) * yScale;
+				if (bars) {
+					paint.setStyle(Paint.Style.FILL);
+					canvas.drawRect(px - xScale * 0.3f, py, px + xScale * 0.3f, bottom, paint);
+					String label = renderer.getXTextLabel(series.getX(i));
+					if (label != null) canvas.drawText(label, px - xScale * 0.3f, bottom + paint.getTextSize(), paint);
+				} else {
+					if (i > 0) canvas.drawLine(lastX, lastY, px, py, paint);
+					if (r.getPointStyle() != null) {
+						paint.setStyle(r.isFillPoints() ? Paint.Style.FILL : Paint.Style.STROKE);
+						canvas.drawCircle(px, py, r.getLineWidth() * 2, paint);
+					}
+				}
+				lastX = px;
+				lastY = py;
+			}
+		}
+		canvas.restore();
+	}
+}
