@@ -38,9 +38,10 @@ public class XYChart extends AbstractChart {
 		paint.setColor(renderer.getBackgroundColor());
 		canvas.drawRect(x, y, x + width, y + height, paint);
 		int[] m = renderer.getMargins();
-		float left = x + m[1], top = y + m[0], right = x + width - m[3], bottom = y + height - m[2];
 		paint.setColor(Color.LTGRAY);
 		paint.setTextSize(renderer.getTextSize());
+		float left = x + m[1], top = y + m[0], right = x + width - m[3];
+		float bottom = y + height - m[2] - (bars ? paint.getTextSize() : 0); // bars keep a row for their labels
 		canvas.drawText(renderer.getChartTitle() + " " + renderer.getYTitle(), left, top - 4, paint);
 		canvas.drawLine(left, bottom, right, bottom, paint);
 		canvas.drawLine(left, top, left, bottom, paint);
@@ -72,7 +73,8 @@ public class XYChart extends AbstractChart {
 		float yScale = (float) ((bottom - top) / (maxY - minY));
 
 		canvas.save();
-		canvas.clipRect(left, top - 1, right, bottom + m[2]);
+		canvas.clipRect(left, top - 1, right, y + height);
+		paint.setTextAlign(Paint.Align.CENTER);
 		for (int s = 0; s < dataset.getSeriesCount(); s++) {
 			e series = dataset.getSeriesAt(s);
 			f r = (f) renderer.getSeriesRendererAt(s);
@@ -86,7 +88,7 @@ public class XYChart extends AbstractChart {
 					paint.setStyle(Paint.Style.FILL);
 					canvas.drawRect(px - xScale * 0.3f, py, px + xScale * 0.3f, bottom, paint);
 					String label = renderer.getXTextLabel(series.getX(i));
-					if (label != null) canvas.drawText(label, px - xScale * 0.3f, bottom + paint.getTextSize(), paint);
+					if (label != null) canvas.drawText(label, px, bottom + paint.getTextSize(), paint);
 				} else {
 					if (i > 0) canvas.drawLine(lastX, lastY, px, py, paint);
 					if (r.getPointStyle() != null) {
@@ -99,5 +101,6 @@ public class XYChart extends AbstractChart {
 			}
 		}
 		canvas.restore();
+		paint.setTextAlign(Paint.Align.LEFT);
 	}
 }
