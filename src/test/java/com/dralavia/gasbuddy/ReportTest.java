@@ -1,6 +1,5 @@
 package com.dralavia.gasbuddy;
 
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
