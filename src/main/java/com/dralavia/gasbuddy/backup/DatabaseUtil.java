@@ -14,6 +14,7 @@ import com.dralavia.gasbuddy.service.RemindUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -920,9 +921,9 @@ public final class DatabaseUtil {
 			
 			cur = db.rawQuery("select * from service_type_detial where service_type_id="+service_type_id, null);
 			while(cur.moveToNext()){
-				java.util.Calendar calendar = java.util.Calendar.getInstance();
+				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(cur.getLong(cur.getColumnIndexOrThrow("start_date")));
-				calendar.add(java.util.Calendar.MONTH, interval_month);
+				calendar.add(Calendar.MONTH, interval_month);
 				
 				ContentValues cv=new ContentValues();
 				cv.put("end_date", calendar.getTimeInMillis());
