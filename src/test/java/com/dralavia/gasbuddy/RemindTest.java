@@ -144,20 +144,22 @@ public class RemindTest {
 		assertEquals(now - 3 * day, Long.parseLong(d[0]));
 		assertEquals(plusMonths(now - 3 * day, 6), Long.parseLong(d[1]));
 		assertEquals(1000, Float.parseFloat(d[2]), 0.01);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(Long.parseLong(d[1]) - 30 * day, alarms.peekNextScheduledAlarm().triggerAtTime); // 30 days ahead
 	}
 
 	@Test
-	public void createRefusesNoIntervalAndBackDoesNotSave() {
+	public void createBackRefusesNoIntervalAndSavesValidForm() {
 		CreateRemindActivity a = start(CreateRemindActivity.class, null);
 		shadowOf(dialog()).clickOnItem(0);
 		((EditText) a.findViewById(R.id.service_create_month)).setText("0");
 		((EditText) a.findViewById(R.id.service_create_odometer)).setText("0");
-		a.findViewById(R.id.right_button).performClick();
+		a.findViewById(R.id.left_button).performClick();
 		assertEquals(ctx.getString(R.string.service_create_please_least_one_value), ShadowToast.getTextOfLatestToast());
+		assertNull(row("select * from service_type"));
 		((EditText) a.findViewById(R.id.service_create_month)).setText("6");
 		a.findViewById(R.id.left_button).performClick();
-		assertTrue(a.isFinishing());
-		assertNull(row("select * from service_type"));
+		assertEquals("6", row("select interval_month from service_type")[0]);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.dralavia.gasbuddy.backup.Analytics;
 import com.dralavia.gasbuddy.backup.CrashReporter;
 import com.dralavia.gasbuddy.backup.UnitConverter;
 import com.dralavia.gasbuddy.database.GasDatabaseHelper;
+import com.dralavia.gasbuddy.service.RemindUtil;
 
 final class CreateRemindInsertServiceClickListener implements DialogInterface.OnClickListener { 
     private final long serviceTypeId;
@@ -93,6 +94,10 @@ final class CreateRemindInsertServiceClickListener implements DialogInterface.On
                 gasHelper.close();
             }
         }
+        //设置下一次提醒
+        RemindUtil ru = new RemindUtil(activity);
+        ru.deleteAllRemind();
+        ru.insertAllRemind();
         activity.finish();
     }
 

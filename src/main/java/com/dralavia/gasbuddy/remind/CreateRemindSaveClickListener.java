@@ -9,7 +9,9 @@ final class CreateRemindSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.finish();
+        if (activity.checkSave()) {
+            activity.save();
+        }
     }
 
     final CreateRemindActivity activity;
