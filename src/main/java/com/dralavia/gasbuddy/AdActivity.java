@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.dralavia.gasbuddy.backup.CommonUtils;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public class AdActivity extends Activity {
@@ -16,6 +17,7 @@ public class AdActivity extends Activity {
 	static void loadAdView(Activity activity) {
 		adView = new AdView(activity);
 		adView.setAdUnitId(CommonUtils.getAdUnitId());
+		adView.setAdSize(AdSize.BANNER);
 		adView.loadAd(new AdRequest.Builder().build());
 		LinearLayout container = (LinearLayout) activity.findViewById(R.id.ad_layout);
 		container.addView(adView);

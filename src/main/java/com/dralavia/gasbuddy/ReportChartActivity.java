@@ -344,6 +344,7 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 					        c1.get(Calendar.MONTH),
 					        c1.getActualMinimum(Calendar.DATE),
 					        0,
+					        0,
 					        0);
 					startTime = c1.getTimeInMillis();
 					break;

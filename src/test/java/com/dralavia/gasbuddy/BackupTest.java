@@ -1,5 +1,6 @@
 package com.dralavia.gasbuddy;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +98,27 @@ public class BackupTest {
 	}
 
 	@Test
+	public void backupOfAnUnreadableTableFails() throws Exception {
+		fillData();
+		db().execSQL("drop table expense_detail");
+		BackupAndRestoreActivity a = choose(0, 0);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(a.getString(R.string.backup_sdcard_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backupChoiceOpensAgainAfterLeavingTheScreen() {
+		ActivityController<BackupAndRestoreActivity> c = Robolectric.buildActivity(BackupAndRestoreActivity.class).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.setting_listview);
+		list.performItemClick(null, 0, 0);
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		c.pause().resume();
+		list.performItemClick(null, 0, 0);
+		assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
 	public void restoreGivesBackAllTablesIntoEmptiedDatabase() throws Exception {
 		fillData();
 		String before = dump();
@@ -107,6 +131,9 @@ public class BackupTest {
 		assertEquals(a.getString(R.string.restore_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		assertEquals(before, dump());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, String.valueOf(item.msg).contains("Parking")); // no backed-up data in the log
+		}
 		assertEquals(6, DateUtil.dateFormatType);
 		assertEquals(3, CommonUtils.defaultCarId);
 	}

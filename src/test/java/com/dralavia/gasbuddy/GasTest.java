@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -134,6 +136,10 @@ public class GasTest {
 		price.requestFocus();
 		price.setText("1.5");
 		assertEquals("20", ((EditText) d.findViewById(R.id.dialog_gas_info_liter)).getText().toString()); // volume = total / price
+		price.setText("");
+		price.getText().insert(price.getSelectionStart(), ".");
+		price.getText().insert(price.getSelectionStart(), "5"); // typed on after a leading point
+		assertEquals("0.5", price.getText().toString());
 	}
 
 	@Test
@@ -233,6 +239,19 @@ public class GasTest {
 		}
 		assertEquals(11.8f, db.getAverageJJKL(CommonUtils.defaultCarId), 0.001f); // 1200 km / 102 L
 		assertEquals(15f, db.getRecentJJKL(CommonUtils.defaultCarId), 0.001f);
+		update("delete from fill_up_info where _id=" + ids[6]); // the newest one now still holds its economy
+		assertEquals(11f, db.getAverageJJKL(CommonUtils.defaultCarId), 0.001f); // 900 km / 82 L
+	}
+
+	@Test
+	public void leavingNewFillUpStopsLocating() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ActivityController<GasInfoActivity> c = Robolectric.buildActivity(GasInfoActivity.class).setup();
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

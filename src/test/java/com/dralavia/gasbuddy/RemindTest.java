@@ -152,6 +152,10 @@ public class RemindTest {
 	public void createBackRefusesNoIntervalAndSavesValidForm() {
 		CreateRemindActivity a = start(CreateRemindActivity.class, null);
 		shadowOf(dialog()).clickOnItem(0);
+		((EditText) a.findViewById(R.id.service_create_month)).setText(""); // emptied with the keyboard
+		((EditText) a.findViewById(R.id.service_create_odometer)).setText("");
+		a.findViewById(R.id.left_button).performClick();
+		assertNull(row("select * from service_type"));
 		((EditText) a.findViewById(R.id.service_create_month)).setText("0");
 		((EditText) a.findViewById(R.id.service_create_odometer)).setText("0");
 		a.findViewById(R.id.left_button).performClick();
@@ -312,6 +316,21 @@ public class RemindTest {
 		assertEquals(0, n.flags & Notification.FLAG_SHOW_LIGHTS);
 		assertTrue(shadowOf((Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE)).getPattern().length > 0);
 		assertEquals(end, alarms.getNextScheduledAlarm().triggerAtTime); // rescheduled
+	}
+
+	@Test
+	public void notificationOfAnotherCarCountsItsOwnOdometer() {
+		fillUp(now, 5000); // the default car
+		int van = (int) insert("car_info", "name", "Van", "default_show", 0, "money_unit", 0, "mpg_unit", 0);
+		insert("fill_up_info", "car_id", van, "add_time", now, "odometer", 1000, "add_type", 0, "add_capacity", 30, "total_cost", 40);
+		long id = insert("service_type_detial", "car_id", van, "service_type_id", 0, "start_date", now, "end_date", now,
+		        "start_odometer", 0, "end_odometer", 1200, "cost", 0);
+		RemindUtil.remindNotification(ctx, (int) id, van, 0, db);
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		String text = shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+		String due = ctx.getString(R.string.due_in) + " " + CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2,
+		        UnitConverter.convertDistance(1200, false) - UnitConverter.convertDistance(1000, false)));
+		assertTrue(text, text.startsWith(due));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.view.View;
 
 public class AdView extends View {
 	private String adUnitId;
+	private AdSize adSize;
 
 	public AdView(Context context) {
 		super(context);
@@ -14,6 +15,10 @@ public class AdView extends View {
 
 	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
+	}
+
+	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
 	}
 
 	public void loadAd(AdRequest request) {

@@ -129,7 +129,7 @@ public final class RecordAdapter extends BaseAdapter {
             int num = Integer.parseInt(record.get("num").toString());
             if (num == 0) {
                 boolean overdue = RemindUtil.isOverdue(maxOdometer, startOdometer, endOdometer, startDate, endDate);
-                String remindStr = RemindUtil.getRemindStr(this.context, overdue, startOdometer, endOdometer, startDate, endDate);
+                String remindStr = RemindUtil.getRemindStr(this.context, CommonUtils.defaultCarId, overdue, startOdometer, endOdometer, startDate, endDate);
                 holder.daysView.setText(remindStr);
                 if (overdue) {
                     holder.layout.setBackgroundResource(R.drawable.remind_list_red_backg_xml);

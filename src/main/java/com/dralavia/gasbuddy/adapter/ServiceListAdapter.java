@@ -88,7 +88,7 @@ public final class ServiceListAdapter extends BaseAdapter {
 					} else {
 						item.setState(stateGreen);
 					}
-					item.setStateText(RemindUtil.getRemindStr(context, isOver, sodo, eodo,
+					item.setStateText(RemindUtil.getRemindStr(context, CommonUtils.defaultCarId, isOver, sodo, eodo,
 							sdate, edate));
 				}
 				if (d_cursor != null && !d_cursor.isClosed()) {

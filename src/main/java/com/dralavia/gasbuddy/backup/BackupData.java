@@ -45,6 +45,7 @@ public final class BackupData
     SimpleDateFormat dateFormat;
     Date date;
     String absolutePath = null;
+    FileOutputStream fileStream = null;
     try
     {
       result = null;
@@ -67,7 +68,7 @@ public final class BackupData
       absolutePath = file.getAbsolutePath();
       if (!file.exists())
         file.createNewFile();
-      FileOutputStream fileStream = new FileOutputStream(
+      fileStream = new FileOutputStream(
               file);
       ObjectOutputStream objectStream = new ObjectOutputStream(
               fileStream);
@@ -83,10 +84,16 @@ public final class BackupData
       fileStream.close();
       result = absolutePath;
     }
-    catch (IOException e) {
+    catch (Exception e) {
       e.printStackTrace();
       CrashReporter.report(e);
       result = null;
+      try {
+        if (fileStream != null)
+          fileStream.close();
+      } catch (IOException closeError) {
+        closeError.printStackTrace();
+      }
     }
     return (String) result;
   }
@@ -150,6 +157,7 @@ public final class BackupData
       CrashReporter.report(e);
       Analytics.trackException(this.context, "BackupData/getAllCarInfo",
               e);
+      throw new IllegalStateException(e);
     }
     finally {
       if ((cursor != null) && (!cursor.isClosed()))
@@ -235,6 +243,7 @@ public final class BackupData
       CrashReporter.report(e);
       Analytics.trackException(this.context, "BackupData/getAllFillUpInfo",
               e);
+      throw new IllegalStateException(e);
     } finally {
       if ((cursor != null) && (!cursor.isClosed()))
         cursor.close();
@@ -320,6 +329,7 @@ public final class BackupData
       CrashReporter.report(e);
       Analytics.trackException(this.context, "BackupData/getAllSettingInfo",
               e);
+      throw new IllegalStateException(e);
     } finally {
       if ((cursor != null) && (!cursor.isClosed()))
         cursor.close();
@@ -391,6 +401,7 @@ public final class BackupData
       CrashReporter.report(e);
       Analytics.trackException(this.context, "BackupData/getServiceType",
               e);
+      throw new IllegalStateException(e);
     } finally {
       if ((cursor != null) && (!cursor.isClosed()))
         cursor.close();
@@ -462,6 +473,7 @@ public final class BackupData
       CrashReporter.report(e);
       Analytics.trackException(this.context, "BackupData/getServiceTypeDetial",
               e);
+      throw new IllegalStateException(e);
     } finally {
       if ((cursor != null) && (!cursor.isClosed()))
         cursor.close();
@@ -536,6 +548,7 @@ public final class BackupData
       CrashReporter.report(e);
       Analytics.trackException(this.context, "BackupData/getServiceTypeDetial",
               e);
+      throw new IllegalStateException(e);
     } finally {
       if ((cursor != null) && (!cursor.isClosed()))
         cursor.close();

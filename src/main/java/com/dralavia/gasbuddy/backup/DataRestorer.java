@@ -3,7 +3,6 @@ package com.dralavia.gasbuddy.backup;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.util.Log;
 
 import com.dralavia.gasbuddy.GasActivity;
 import com.dralavia.gasbuddy.database.GasDatabaseHelper;
@@ -187,17 +186,11 @@ public final class DataRestorer {
         try {
             db = this.dbHelper.getWritableDatabase();
             String car_info_backup = unscramble(in.readObject().toString());
-            Log.e("carInfo", car_info_backup);
             String fillup_info_backup = unscramble(in.readObject().toString());
-            Log.e("fillupInfo", fillup_info_backup);
             String setting_info_backup = unscramble(in.readObject().toString());
-            Log.e("settingInfo", setting_info_backup);
             String service_type_backup = unscramble(in.readObject().toString());
-            Log.e("serviceType", service_type_backup);
             String service_type_detial_backup = unscramble(in.readObject().toString());
-            Log.e("serviceTypeDetial", service_type_detial_backup);
             String expense_detail_backup = unscramble(in.readObject().toString());
-            Log.e("expenseDetail", expense_detail_backup);
             db.beginTransaction();
             JSONArray jsonArray;
             int i;

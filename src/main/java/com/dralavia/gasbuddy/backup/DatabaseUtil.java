@@ -314,7 +314,7 @@ public final class DatabaseUtil {
 		}
 		
 		try{
-			for(int i=0;i<fillupList.size();i++){
+			for(int i=1;i<fillupList.size();i++){
 				if((Float)((HashMap)fillupList.get(i)).get("jjkl")>0){
 					allgas += Float.parseFloat(((HashMap)fillupList.get(i-1)).get("add_capacity")+"");
 					float start = Float.parseFloat(((HashMap)fillupList.get(i-1)).get("odometer")+"");
@@ -707,6 +707,7 @@ public final class DatabaseUtil {
 				odometer=UnitConverter.convertDistance(cur.getFloat(0), false);
 			}
 			
+			cur.close();
 			cur = db.rawQuery("select max(start_odometer) from service_type_detial where car_id="+carid, null);
 			if(cur!=null&&cur.moveToNext()){
 				odometer2 = UnitConverter.convertDistance(cur.getFloat(0), false);
@@ -971,6 +972,7 @@ public final class DatabaseUtil {
 			}
 			
 			//Last odometer
+			cur.close();
 			if(isEdit!=0){
 				cur = db.rawQuery("select max(odometer) from fill_up_info where car_id="+carid+" and add_time<"+added_time+" and add_time!="+added_time2, null);
 			}else{
@@ -983,6 +985,7 @@ public final class DatabaseUtil {
 			// 提醒里程数来比较来计算下一次里程数
 			float temp=0;
 			//Next odometer对比 提醒起始里程
+			cur.close();
 			if(isEdit!=0){
 				cur = db.rawQuery("select min(start_odometer) from service_type_detial where car_id="+carid+" and start_date>"+added_time+" and start_date!="+added_time2, null);
 			}else{
@@ -990,12 +993,13 @@ public final class DatabaseUtil {
 			}
 			if(cur!=null&&cur.moveToNext()){
 				temp =UnitConverter.convertDistance( cur.getFloat(0), false);
-				if(temp!=0 && temp<results[1]){
+				if(temp!=0 && (results[1]==0 || temp<results[1])){
 					results[1] = temp;
 				}	
 			}
 			
 			//Last odometer 对比 提醒起始里程
+			cur.close();
 			if(isEdit!=0){
 				cur = db.rawQuery("select max(start_odometer) from service_type_detial where car_id="+carid+" and start_date<"+added_time+" and start_date!="+added_time2, null);
 			}else{
@@ -1098,6 +1102,7 @@ public final class DatabaseUtil {
 			if(cur.moveToNext()){
 				odometer=UnitConverter.convertDistance(cur.getFloat(0), false);
 			}
+			cur.close();
 			cur = db.rawQuery("select max(start_odometer) from service_type_detial where car_id="+carid, null);
 			if(cur.moveToNext()){
 				odometer = odometer<UnitConverter.convertDistance(cur.getFloat(0), false)?UnitConverter.convertDistance(cur.getFloat(0), false):odometer;
@@ -1242,6 +1247,7 @@ public final class DatabaseUtil {
 			}
 			
 			//在service_type_detail 表中查询
+			cur.close();
 			cur = db.rawQuery("select start_odometer,start_date from service_type_detial where car_id="+carid+" order by start_date desc", null);
 			if(cur.moveToNext()){
 				if(UnitConverter.convertDistance(cur.getFloat(0), false)>result[0]){
@@ -1287,6 +1293,7 @@ public final class DatabaseUtil {
 				result[1] = cur.getLong(1);
 			}
 			//在service_type_detail 表中查询
+			cur.close();
 			cur = db.rawQuery("select start_odometer,start_date from service_type_detial where car_id="+carid+" order by start_date asc", null);
 			if(cur.moveToNext()){
 				if(UnitConverter.convertDistance(cur.getFloat(0), false)<result[0]){

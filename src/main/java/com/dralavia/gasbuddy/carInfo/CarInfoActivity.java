@@ -229,6 +229,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 					database = databaseHelper.getWritableDatabase();
 					ContentValues value = new ContentValues();
 					if (carId==0) {
+						database.beginTransaction();
 						// A newly added car becomes the one shown by default
 						ContentValues defaultCar = new ContentValues();
 						defaultCar.put("default_show", 0);
@@ -253,6 +254,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 							Toast.makeText(CarInfoActivity.this, R.string.insert_fail, Toast.LENGTH_SHORT).show();
 						}else{
 							GasActivity.isRefreshNeeded = true;
+							database.setTransactionSuccessful();
 						}
 					}else{
 						int affectRow = database.update("car_info", value, "_id="
@@ -265,7 +267,11 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 					e.printStackTrace();
 					CrashReporter.report(e);
 					Analytics.trackException(CarInfoActivity.this, "CarInfoActivity/save", e);
+					Toast.makeText(CarInfoActivity.this, carId==0 ? R.string.insert_fail : R.string.update_fail, Toast.LENGTH_SHORT).show();
 				} finally {
+					if (database != null && database.inTransaction()) {
+						database.endTransaction();
+					}
 					if (database !=null && database.isOpen()) {
 						database.close();
 					}
@@ -385,6 +391,8 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 	private void showMpgUnitDialog() {
 		if (unitDialogOpen) {
 			return;
+		} else {
+			unitDialogOpen = true;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(CarInfoActivity.this);
 		builder.setTitle(R.string.set_please_select_unit_title);

@@ -685,7 +685,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 				Address address = addresses.get(0);
 				String locality = address.getLocality();
 				String thoroughfare = address.getThoroughfare();
-				activity.geocodedAddress = locality + thoroughfare;
+				activity.geocodedAddress = (locality != null ? locality : "") + (thoroughfare != null ? thoroughfare : "");
 				if (activity.locationView.getText().toString().trim().equals("")) {
 					Message message = new Message();
 					message.what = 1;
@@ -710,6 +710,13 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
 		}
+	}
+	@Override
+	public void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
+		super.onDestroy();
 	}
 	public void onLocationChanged(Location location) {
 		if (recordId == 0) { // New record only.

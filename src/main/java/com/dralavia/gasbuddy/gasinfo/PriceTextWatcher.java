@@ -37,6 +37,7 @@ final class PriceTextWatcher implements TextWatcher {
       if (price.startsWith(".")) {
         price = "0" + price;
         priceInput.setText(price);
+        priceInput.setSelection(price.length());
       }
       if (!price.equals("")) {
         String literCost = literInput.getText().toString().trim();

@@ -218,10 +218,12 @@ public class CreateRemindActivity extends BaseActivity implements View.OnClickLi
         } else {
             try {
                 // time
+                intervalMonth = 0;
                 if (!monthEdit.getText().toString().trim().equals("")) {
                     intervalMonth = Integer.parseInt(monthEdit.getText().toString().trim());
                 }
                 // odometer
+                intervalOdometer = 0;
                 String odometerString = odometerEdit.getText().toString().trim();
                 if (odometerString != null && !odometerString.equals("") &&   !odometerString.equals(".")) {
                     intervalOdometer = Float.parseFloat(odometerString);

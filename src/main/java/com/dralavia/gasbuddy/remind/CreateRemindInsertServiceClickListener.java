@@ -37,6 +37,7 @@ final class CreateRemindInsertServiceClickListener implements DialogInterface.On
                 odomterTime = cursor.getLong(0);
             }
 
+            cursor.close();
             String serviceMSQL = "select max(start_date) from service_type_detial where car_id=" + activity.carId;
             cursor = db.rawQuery(serviceMSQL, null);
             long serviceTime = 0;
@@ -44,6 +45,7 @@ final class CreateRemindInsertServiceClickListener implements DialogInterface.On
                 serviceTime = cursor.getLong(0);
             }
 
+            cursor.close();
             // the new record starts from whichever is newer: the last fill-up or the last service record
             float startOdometer = 0;
             long startTime = 0;

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.dralavia.gasbuddy.BaseActivity;
 import com.dralavia.gasbuddy.R;
@@ -267,7 +268,7 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
                                 }
                             }
                             if (status == 0) {
-                                odometerText.setError(getString(R.string.please_input_correct_value));
+                                Toast.makeText(EditRemindRecordActivity.this, R.string.please_input_correct_value, Toast.LENGTH_SHORT).show();
                             }
                             switch (status) {
                                 case 1:

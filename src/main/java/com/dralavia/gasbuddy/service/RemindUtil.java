@@ -158,11 +158,11 @@ public final class RemindUtil {
         }
     }
 
-    public static String getRemindStr(Context ctx, boolean isOverdue, float startOdometer, float endOdometer, long startDate, long endDate) {
+    public static String getRemindStr(Context ctx, int carId, boolean isOverdue, float startOdometer, float endOdometer, long startDate, long endDate) {
     Log.e("startOdometer getRemindStr",startOdometer+"..."+endOdometer);
     DatabaseUtil databaseUtil = new DatabaseUtil(ctx);
 	StringBuilder remindStrBuilder = new StringBuilder();
-    float currentOdometer = databaseUtil.getCurrentMaxOdometer(CommonUtils.defaultCarId);
+    float currentOdometer = databaseUtil.getCurrentMaxOdometer(carId);
     if(isOverdue){
         //overdued
         if(startOdometer != endOdometer && startDate != endDate && currentOdometer >= endOdometer && System.currentTimeMillis() >= endDate){
@@ -235,7 +235,7 @@ public final class RemindUtil {
                 startDate = tableCursor.getLong(tableCursor.getColumnIndexOrThrow("start_date"));
                 endDate = tableCursor.getLong(tableCursor.getColumnIndexOrThrow("end_date"));
                 isOverdue = isOverdue(maxOdometer, startOdometer, endOdometer, startDate, endDate);
-                remindStrBuilder = getRemindStr(ctx, isOverdue, startOdometer, endOdometer, startDate, endDate);
+                remindStrBuilder = getRemindStr(ctx, carID, isOverdue, startOdometer, endOdometer, startDate, endDate);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,6 +294,7 @@ public final class RemindUtil {
                 //led
                 if(jsonObject.optBoolean("led",true)) {
                     notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+                    notification.defaults |= Notification.DEFAULT_LIGHTS;
                 }
                 //vibrate
                 if(jsonObject.optBoolean("vibrate",true)) {

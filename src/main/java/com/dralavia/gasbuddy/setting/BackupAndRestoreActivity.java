@@ -138,6 +138,7 @@ public class BackupAndRestoreActivity extends BaseActivity implements OnItemClic
 	public void onPause() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
+			taskRunning = false;
 		}
 
 		if (progressDialog != null && progressDialog.isShowing()) {

@@ -46,6 +46,7 @@ final class DeleteCarConfirmListener
                 Cursor cursor = sqlitedatabase.rawQuery("select min(_id) from car_info", null);
                 if(cursor.moveToNext())
                     CommonUtils.defaultCarId = cursor.getInt(0);
+                cursor.close();
                 if(CommonUtils.defaultCarId != 0)
                 {
                     ContentValues contentvalues = new ContentValues();

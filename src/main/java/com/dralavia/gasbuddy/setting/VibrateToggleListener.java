@@ -14,9 +14,9 @@ final class VibrateToggleListener implements OnClickListener {
 
 	public final void onClick(View paramView) {
 		if (!activity.vibrate.isChecked()) {
-			Analytics.trackEvent(activity, "提醒设置页面", "震动开关", "关闭");
-		} else {
 			Analytics.trackEvent(activity, "提醒设置页面", "震动开关", "打开");
+		} else {
+			Analytics.trackEvent(activity, "提醒设置页面", "震动开关", "关闭");
 		}
 		activity.vibrate.setChecked(!activity.vibrate.isChecked());
 	}
