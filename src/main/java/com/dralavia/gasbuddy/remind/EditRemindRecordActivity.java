@@ -183,8 +183,7 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
                                     c.set(Calendar.HOUR_OF_DAY, hourOfDay);
                                     c.set(Calendar.MINUTE, minute);
                                     c.set(Calendar.SECOND, 0);
-                                    long time = c.getTimeInMillis();
-                                    startDate = time;
+                                    startDate = c.getTimeInMillis();
                                     dateView.setText(DateUtil.formatDateTime(EditRemindRecordActivity.this, startDate));
                                 }
                             }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
@@ -202,8 +201,7 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
                         @Override
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                             startCalendar.set(year, monthOfYear, dayOfMonth);
-                            long time = startCalendar.getTimeInMillis();
-                            startDate = time;
+                            startDate = startCalendar.getTimeInMillis();
                             dateView.setText(DateUtil.formatDateTime(EditRemindRecordActivity.this, startDate));
                         }
                     }, startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH));
@@ -272,7 +270,7 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
                             }
                             switch (status) {
                                 case 1:
-                                    odometer = (float) CommonUtils.roundToScale(2, odometer);
+                                    odometer = CommonUtils.roundToScale(2, odometer);
                                     CommonUtils.showAnimatedNumber(EditRemindRecordActivity.this, odometer, numberViews, bigOdometerView);
                                     break;
                                 case 2:
@@ -298,7 +296,6 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
                     CommonUtils.toggleKeyboard(this);
                     inputDialog = builder.create();
                     inputDialog.show();
-                    float input = odometerInput;
                 }
                 break;
             default:
@@ -383,7 +380,7 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
                     CommonUtils.sdkLevelIndex = data.getIntExtra("mpg_unit", CommonUtils.sdkLevelIndex);
                     mpgUnit = CommonUtils.sdkLevelIndex;
 
-                    odometer = (float) UnitConverter.convertDistance(temp, false);
+                    odometer = UnitConverter.convertDistance(temp, false);
                     CommonUtils.showAnimatedNumber(EditRemindRecordActivity.this, odometer, numberViews, bigOdometerView);
                 }
                 break;

@@ -14,8 +14,7 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.typeDialogShowing = false;
-		activity.serviceTypeText.setText(((String) activity.serviceTypes
-				.get(which)).toString());
+		activity.serviceTypeText.setText(activity.serviceTypes.get(which));
 		activity.formLayout.setVisibility(View.VISIBLE);
 		dialog.dismiss();
 	}
