@@ -195,7 +195,7 @@ public class CreateRemindActivity extends BaseActivity implements View.OnClickLi
             AlertDialog.Builder b = new AlertDialog.Builder(this);
             b.setTitle(R.string.select_type);
             b.setItems(choices, new ItemSelectListener(this));
-            b.setPositiveButton(R.string.add, new ClearItemClickListener(this));
+            b.setPositiveButton(R.string.add, new AddTypeClickListener(this));
             b.setNegativeButton(R.string.edit, new OpenEditTypeClickListener(this));
             b.setOnCancelListener(new CreateRemindCancelListener(this));
             b.show();

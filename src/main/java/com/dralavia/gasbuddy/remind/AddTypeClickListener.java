@@ -2,11 +2,11 @@ package com.dralavia.gasbuddy.remind;
 
 import android.content.DialogInterface;
 
-final class ClearItemClickListener implements DialogInterface.OnClickListener {
+final class AddTypeClickListener implements DialogInterface.OnClickListener {
 
 	final CreateRemindActivity activity;
 
-	ClearItemClickListener(CreateRemindActivity activity) {
+	AddTypeClickListener(CreateRemindActivity activity) {
 		this.activity = activity;
 	}
 
