@@ -9,9 +9,9 @@ import com.dralavia.gasbuddy.backup.CrashReporter;
 import com.dralavia.gasbuddy.database.GasDatabaseHelper;
 
 final class NewRemindRecordDeleteClickListener implements DialogInterface.OnClickListener {
-    NewRemindRecordDeleteClickListener(NewRemindRecordItemLongClickListener parent, long serviceTypeId) {
+    NewRemindRecordDeleteClickListener(NewRemindRecordItemLongClickListener parent, long recordId) {
         this.parent = parent;
-        this.serviceTypeId = serviceTypeId;
+        this.recordId = recordId;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class NewRemindRecordDeleteClickListener implements DialogInterface.OnClic
             gasHelper = new GasDatabaseHelper(parent.activity);
             gasDB = gasHelper.getWritableDatabase();
 
-            String mSQL = "DELETE FROM service_type_detial WHERE _id=" + serviceTypeId;
+            String mSQL = "DELETE FROM service_type_detial WHERE _id=" + recordId;
             gasDB.execSQL(mSQL);
         } catch (Exception e) {
             e.printStackTrace();
@@ -46,5 +46,5 @@ final class NewRemindRecordDeleteClickListener implements DialogInterface.OnClic
     } 
 
     final NewRemindRecordItemLongClickListener parent;
-    private final long serviceTypeId;
+    private final long recordId;
 }
