@@ -11,9 +11,9 @@ public class RemindBroadcaseReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		int notificationID = intent.getIntExtra("id", 0);
 		int carID = intent.getIntExtra("carID", 0);
-		int tireID = intent.getIntExtra("serviceTypeID", 0);
+		int serviceTypeID = intent.getIntExtra("serviceTypeID", 0);
 		DatabaseUtil remindDbutil = new DatabaseUtil(context);
-		RemindUtil.remindNotification(context, notificationID, carID, tireID, remindDbutil);
+		RemindUtil.remindNotification(context, notificationID, carID, serviceTypeID, remindDbutil);
         RemindUtil remindUtil = new RemindUtil(context);
         remindUtil.deleteAllRemind();
         remindUtil.insertAllRemind();

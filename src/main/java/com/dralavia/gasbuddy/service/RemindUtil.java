@@ -44,15 +44,15 @@ public final class RemindUtil {
             tableCursor = db.rawQuery("select * from service_type_detial where start_date!=end_date", null);
             int _ID;
             int carID;
-            int tireID;
+            int serviceTypeID;
             while(tableCursor.moveToNext()){
                 _ID = tableCursor.getInt(tableCursor.getColumnIndexOrThrow("_id"));
                 carID = tableCursor.getInt(tableCursor.getColumnIndexOrThrow("car_id"));
-                tireID = tableCursor.getInt(tableCursor.getColumnIndexOrThrow("service_type_id"));
+                serviceTypeID = tableCursor.getInt(tableCursor.getColumnIndexOrThrow("service_type_id"));
                 Intent notificationIntent = new Intent();
                 notificationIntent.putExtra("id", _ID);
                 notificationIntent.putExtra("carID", carID);
-                notificationIntent.putExtra("serviceTypeID", tireID);
+                notificationIntent.putExtra("serviceTypeID", serviceTypeID);
                 notificationIntent.setAction("com.dralavia.gas.notification.action");
                 PendingIntent sender = PendingIntent.getBroadcast(context, _ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 am.cancel(sender);
@@ -83,7 +83,7 @@ public final class RemindUtil {
             dbHelper = new GasDatabaseHelper(context);
             db = dbHelper.getReadableDatabase();
             tableCursor = db.rawQuery("select * from service_type", null);
-            int _ID;
+            int serviceTypeID;
             int aheadMonth;
             int remindSapceDay;
             long end_date;
@@ -91,10 +91,10 @@ public final class RemindUtil {
             Cursor insertCursor;
             int carID;
             while(tableCursor.moveToNext()){
-                _ID = tableCursor.getInt(tableCursor.getColumnIndexOrThrow("_id"));
+                serviceTypeID = tableCursor.getInt(tableCursor.getColumnIndexOrThrow("_id"));
                 aheadMonth = tableCursor.getInt(tableCursor.getColumnIndexOrThrow("ahead_month"));
                 remindSapceDay = tableCursor.getInt(tableCursor.getColumnIndexOrThrow("remind_sapce_day"));
-                insertCursor = db.rawQuery("select * from service_type_detial where start_date!=end_date and service_type_id=" + _ID + " order by start_date desc", null);
+                insertCursor = db.rawQuery("select * from service_type_detial where start_date!=end_date and service_type_id=" + serviceTypeID + " order by start_date desc", null);
                 if(insertCursor.moveToNext()){
                     int id = insertCursor.getInt(insertCursor.getColumnIndexOrThrow("_id"));
                     carID = insertCursor.getInt(insertCursor.getColumnIndexOrThrow("car_id"));
@@ -126,12 +126,12 @@ public final class RemindUtil {
                         }
                     }
                     if(System.currentTimeMillis() >= calculate_date){
-                        remindNotification(context, id, carID, _ID, new DatabaseUtil(context));
+                        remindNotification(context, id, carID, serviceTypeID, new DatabaseUtil(context));
                     }else{
                         Intent notificationIntent = new Intent();
                         notificationIntent.putExtra("id", id);
                         notificationIntent.putExtra("carID", carID);
-                        notificationIntent.putExtra("serviceTypeID", _ID);
+                        notificationIntent.putExtra("serviceTypeID", serviceTypeID);
                         notificationIntent.setAction("com.dralavia.gas.notification.action");
                         PendingIntent sender = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         am.set(AlarmManager.RTC_WAKEUP, calculate_date, sender);
