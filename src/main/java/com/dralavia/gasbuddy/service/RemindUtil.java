@@ -217,7 +217,7 @@ public final class RemindUtil {
 		SQLiteDatabase db = null;
 		GasDatabaseHelper dbHelper = null;
 		Cursor tableCursor = null;
-		String remindStrBuilder="";
+		String remindStr="";
         try {
             dbHelper = new GasDatabaseHelper(ctx);
             db = dbHelper.getReadableDatabase();
@@ -235,7 +235,7 @@ public final class RemindUtil {
                 startDate = tableCursor.getLong(tableCursor.getColumnIndexOrThrow("start_date"));
                 endDate = tableCursor.getLong(tableCursor.getColumnIndexOrThrow("end_date"));
                 isOverdue = isOverdue(maxOdometer, startOdometer, endOdometer, startDate, endDate);
-                remindStrBuilder = getRemindStr(ctx, carID, isOverdue, startOdometer, endOdometer, startDate, endDate);
+                remindStr = getRemindStr(ctx, carID, isOverdue, startOdometer, endOdometer, startDate, endDate);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,9 +262,9 @@ public final class RemindUtil {
 			// notification ID	,notification								              
 			remindDetialID, 
 			buildNotification(ctx,
-					remindStrBuilder,
+					remindStr,
 					databaseUtil.getCarNameById(carID)+":"+databaseUtil.getServiceTypeNameById(remindTypeID), 
-					remindStrBuilder,
+					remindStr,
 					pending));
 	}
 
