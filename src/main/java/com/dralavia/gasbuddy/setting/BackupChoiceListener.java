@@ -29,13 +29,13 @@ final class BackupChoiceListener implements DialogInterface.OnClickListener {
                 activity.progressDialog = new ProgressDialog(activity);
                 activity.progressDialog.setMessage(activity.getString(R.string.backup_to_sdcard));
                 activity.progressDialog.show();
-                new Thread(new BackupCheckRunnable(activity)).start();
+                new Thread(new SdCardBackupRunnable(activity)).start();
                 break;
             case 1:
                 activity.progressDialog = new ProgressDialog(activity);
                 activity.progressDialog.setMessage(activity.getString(R.string.backup_to_gmail));
                 activity.progressDialog.show();
-                new Thread(new BackupResultRunnable(activity)).start();
+                new Thread(new EmailBackupRunnable(activity)).start();
                 break;
         }
     }

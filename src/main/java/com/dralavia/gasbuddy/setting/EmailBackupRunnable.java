@@ -4,11 +4,11 @@ import android.os.Message;
 
 import com.dralavia.gasbuddy.backup.BackupData;
 
-final class BackupCheckRunnable
+final class EmailBackupRunnable
     implements Runnable
 {
 
-    BackupCheckRunnable(BackupAndRestoreActivity backupandrestoreactivity)
+    EmailBackupRunnable(BackupAndRestoreActivity backupandrestoreactivity)
     {
         activity = backupandrestoreactivity;
     }
@@ -18,11 +18,15 @@ final class BackupCheckRunnable
     {
         String s = (new BackupData(activity)).exportBackup();
         Message message = new Message();
-        message.what = 2;
+        message.what = 1;
         if(s == null)
+        {
             message.arg1 = 2;
-        else
+        } else
+        {
+            message.obj = s;
             message.arg1 = 1;
+        }
         activity.handler.sendMessage(message);
     }
 

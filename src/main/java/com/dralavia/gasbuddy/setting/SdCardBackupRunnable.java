@@ -4,11 +4,11 @@ import android.os.Message;
 
 import com.dralavia.gasbuddy.backup.BackupData;
 
-final class BackupResultRunnable
+final class SdCardBackupRunnable
     implements Runnable
 {
 
-    BackupResultRunnable(BackupAndRestoreActivity backupandrestoreactivity)
+    SdCardBackupRunnable(BackupAndRestoreActivity backupandrestoreactivity)
     {
         activity = backupandrestoreactivity;
     }
@@ -18,15 +18,11 @@ final class BackupResultRunnable
     {
         String s = (new BackupData(activity)).exportBackup();
         Message message = new Message();
-        message.what = 1;
+        message.what = 2;
         if(s == null)
-        {
             message.arg1 = 2;
-        } else
-        {
-            message.obj = s;
+        else
             message.arg1 = 1;
-        }
         activity.handler.sendMessage(message);
     }
 
