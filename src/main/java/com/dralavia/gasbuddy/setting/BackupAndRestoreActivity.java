@@ -33,8 +33,8 @@ public class BackupAndRestoreActivity extends BaseActivity implements OnItemClic
 	boolean taskRunning = false;
 
 	private void restoreFile() {
-		String[] str = CommonUtils.listFileNames(CommonUtils.getBackupDirectory(this));
-		if (str == null || str.length <= 0) {
+		String[] fileNames = CommonUtils.listFileNames(CommonUtils.getBackupDirectory(this));
+		if (fileNames == null || fileNames.length <= 0) {
 			Toast.makeText(BackupAndRestoreActivity.this, R.string.no_backup_data, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -46,7 +46,7 @@ public class BackupAndRestoreActivity extends BaseActivity implements OnItemClic
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(BackupAndRestoreActivity.this);
 		builder.setTitle("");
-		builder.setItems(str, new RestoreDialogClickListener(BackupAndRestoreActivity.this, str));
+		builder.setItems(fileNames, new RestoreDialogClickListener(BackupAndRestoreActivity.this, fileNames));
 		builder.setOnCancelListener(new RestoreDialogCancelListener(BackupAndRestoreActivity.this));
 		dialog = builder.create();
 		dialog.show();
@@ -100,17 +100,17 @@ public class BackupAndRestoreActivity extends BaseActivity implements OnItemClic
 		list.setOnItemClickListener(this);
 	}
 
-	private final int optionZero = 0;
-	private final int optionOne = 1;
+	private final int optionBackup = 0;
+	private final int optionRestore = 1;
 	private final int optionTwo = 2;
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		AlertDialog.Builder builder;
 
-		switch (arg2) {
-		case optionZero:
+		switch (position) {
+		case optionBackup:
 			builder = new AlertDialog.Builder(BackupAndRestoreActivity.this);
 			if (taskRunning) {
 				return;
@@ -124,7 +124,7 @@ public class BackupAndRestoreActivity extends BaseActivity implements OnItemClic
 			dialog.show();
 
 			break;
-		case optionOne:
+		case optionRestore:
 			restoreFile();
 			break;
 		case optionTwo:
