@@ -37,7 +37,7 @@ public class NotificationSettingActivity extends BaseActivity {
 	private RelativeLayout ledView;
 	CheckBox led;
 
-	private final int ringtoneRequestCode = 0;
+	final int ringtoneRequestCode = 0;
 	private final String silentValue = "silent";
 
 	@Override

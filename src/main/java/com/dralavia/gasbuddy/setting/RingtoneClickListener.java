@@ -25,7 +25,7 @@ final class RingtoneClickListener implements OnClickListener {
 			if (activity.ringtoneUri != null && !activity.ringtoneUri.equals("")) {
 				ringtoneIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(activity.ringtoneUri));
 			}
-			activity.startActivityForResult(ringtoneIntent, 0);
+			activity.startActivityForResult(ringtoneIntent, activity.ringtoneRequestCode);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
