@@ -17,10 +17,10 @@ final class CarListItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         Intent intent = new Intent(activity, CarInfoActivity.class);
-        intent.putExtra("carID", (int) l);
+        intent.putExtra("carID", (int) id);
         activity.startActivity(intent);
         Analytics.trackEvent(activity, "\u8F66\u8F86\u5217\u8868\u9875\u9762", "\u8DF3\u8F6C\u5230\u7F16\u8F91\u8F66\u8F86\u4FE1\u606F\u9875\u9762", "\u8F7B\u6309\u5217\u8868");
     }

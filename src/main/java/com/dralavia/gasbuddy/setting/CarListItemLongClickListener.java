@@ -16,12 +16,12 @@ final class CarListItemLongClickListener
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long id)
     {
         Analytics.trackEvent(activity, "\u8F66\u8F86\u5217\u8868\u9875\u9762", "\u5F39\u51FA\u5220\u9664\u8F66\u8F86\u5BF9\u8BDD\u6846", "\u957F\u6309\u5217\u8868");
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
         builder.setTitle(R.string.confirm_delete);
-        builder.setPositiveButton(R.string.ok, new DeleteCarConfirmListener(this, l, i));
+        builder.setPositiveButton(R.string.ok, new DeleteCarConfirmListener(this, id, position));
         builder.setNegativeButton(R.string.cancel, new DeleteCarCancelListener(this));
         builder.show();
         return true;

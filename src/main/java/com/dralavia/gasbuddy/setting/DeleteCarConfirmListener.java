@@ -16,11 +16,11 @@ final class DeleteCarConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    DeleteCarConfirmListener(CarListItemLongClickListener caritemlongclicklistener, long l, int i)
+    DeleteCarConfirmListener(CarListItemLongClickListener caritemlongclicklistener, long carId, int position)
     {
         parent = caritemlongclicklistener;
-        carId = l;
-        position = i;
+        this.carId = carId;
+        this.position = position;
     }
 
     @Override

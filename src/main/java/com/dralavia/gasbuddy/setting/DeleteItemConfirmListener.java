@@ -6,10 +6,10 @@ final class DeleteItemConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    DeleteItemConfirmListener(PaymentGasBrandItemLongClickListener paymentgasbranditemlongclicklistener, int i)
+    DeleteItemConfirmListener(PaymentGasBrandItemLongClickListener paymentgasbranditemlongclicklistener, int position)
     {
         parent = paymentgasbranditemlongclicklistener;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -16,15 +16,15 @@ final class EmailBackupRunnable
     @Override
     public final void run()
     {
-        String s = (new BackupData(activity)).exportBackup();
+        String filePath = (new BackupData(activity)).exportBackup();
         Message message = new Message();
         message.what = 1;
-        if(s == null)
+        if(filePath == null)
         {
             message.arg1 = 2;
         } else
         {
-            message.obj = s;
+            message.obj = filePath;
             message.arg1 = 1;
         }
         activity.handler.sendMessage(message);

@@ -10,20 +10,20 @@ final class InputDialogConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    InputDialogConfirmListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity, EditText edittext, int i, int j)
+    InputDialogConfirmListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity, EditText edittext, int mode, int index)
     {
         activity = editpaymenttypeorgasbrandactivity;
         input = edittext;
-        mode = i;
-        index = j;
+        this.mode = mode;
+        this.index = index;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         activity.dialogShowing = false;
-        String s = input.getText().toString().trim();
-        if(s == null || s.equals(""))
+        String name = input.getText().toString().trim();
+        if(name == null || name.equals(""))
         {
             CommonUtils.hideKeyboard(activity, input);
             dialoginterface.dismiss();
@@ -36,7 +36,7 @@ final class InputDialogConfirmListener
 
             case R.string.rename: 
                 activity.items.remove(index);
-                activity.items.add(index, s);
+                activity.items.add(index, name);
                 activity.listAdapter.notifyDataSetChanged();
                 break;
 
@@ -44,7 +44,7 @@ final class InputDialogConfirmListener
             case R.string.gas_info_please_input_new_gas_brand: 
             case R.string.expense_please_add_new: 
             case R.string.service_create_please_add_new_type: 
-                activity.items.add(s);
+                activity.items.add(name);
                 activity.listAdapter.notifyDataSetChanged();
                 break;
             }

@@ -16,9 +16,9 @@ final class PaymentGasBrandItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        activity.showInputDialog(R.string.rename, i);
+        activity.showInputDialog(R.string.rename, position);
         switch(activity.editType)
         {
         case 0:

@@ -16,7 +16,7 @@ final class PaymentGasBrandItemLongClickListener
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long id)
     {
         switch(activity.editType)
         {
@@ -41,7 +41,7 @@ final class PaymentGasBrandItemLongClickListener
         }
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
         builder.setTitle(R.string.confirm_delete);
-        builder.setPositiveButton(R.string.ok, new DeleteItemConfirmListener(this, i));
+        builder.setPositiveButton(R.string.ok, new DeleteItemConfirmListener(this, position));
         builder.setNegativeButton(R.string.cancel, new DeleteItemCancelListener(this));
         builder.show();
         return true;

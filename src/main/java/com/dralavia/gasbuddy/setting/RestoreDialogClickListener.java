@@ -10,20 +10,20 @@ final class RestoreDialogClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    RestoreDialogClickListener(BackupAndRestoreActivity backupandrestoreactivity, String as[])
+    RestoreDialogClickListener(BackupAndRestoreActivity backupandrestoreactivity, String backupFileNames[])
     {
         activity = backupandrestoreactivity;
-        backupFileNames = as;
+        this.backupFileNames = backupFileNames;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         activity.taskRunning = false;
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setMessage(activity.getString(R.string.restore_data));
         activity.progressDialog.show();
-        activity.startRestore((new StringBuilder(String.valueOf(CommonUtils.getBackupDirectory(activity)))).append("/").append(backupFileNames[i]).toString());
+        activity.startRestore((new StringBuilder(String.valueOf(CommonUtils.getBackupDirectory(activity)))).append("/").append(backupFileNames[which]).toString());
     }
 
     final BackupAndRestoreActivity activity;

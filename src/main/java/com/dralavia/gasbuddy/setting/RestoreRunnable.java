@@ -8,10 +8,10 @@ final class RestoreRunnable
     implements Runnable
 {
 
-    RestoreRunnable(BackupAndRestoreActivity backupandrestoreactivity, String s)
+    RestoreRunnable(BackupAndRestoreActivity backupandrestoreactivity, String backupPath)
     {
         activity = backupandrestoreactivity;
-        backupPath = s;
+        this.backupPath = backupPath;
     }
 
     @Override

@@ -16,10 +16,10 @@ final class SdCardBackupRunnable
     @Override
     public final void run()
     {
-        String s = (new BackupData(activity)).exportBackup();
+        String filePath = (new BackupData(activity)).exportBackup();
         Message message = new Message();
         message.what = 2;
-        if(s == null)
+        if(filePath == null)
             message.arg1 = 2;
         else
             message.arg1 = 1;
