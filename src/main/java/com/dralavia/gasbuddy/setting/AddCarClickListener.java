@@ -6,7 +6,7 @@ import android.view.View;
 import com.dralavia.gasbuddy.carInfo.CarInfoActivity;
 
 final class AddCarClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     AddCarClickListener(EditCarActivity editcaractivity)

@@ -6,7 +6,7 @@ import com.dralavia.gasbuddy.R;
 import com.dralavia.gasbuddy.backup.Analytics;
 
 final class AddItemClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     AddItemClickListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)

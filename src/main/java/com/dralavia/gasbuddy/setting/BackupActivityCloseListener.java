@@ -3,7 +3,7 @@ package com.dralavia.gasbuddy.setting;
 import android.view.View;
 
 final class BackupActivityCloseListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     BackupActivityCloseListener(BackupAndRestoreActivity backupandrestoreactivity)

@@ -8,7 +8,7 @@ import com.dralavia.gasbuddy.backup.Analytics;
 import com.dralavia.gasbuddy.carInfo.CarInfoActivity;
 
 final class CarListItemClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     CarListItemClickListener(EditCarActivity editcaractivity)

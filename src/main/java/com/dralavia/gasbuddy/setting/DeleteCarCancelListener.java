@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dralavia.gasbuddy.backup.Analytics;
 
 final class DeleteCarCancelListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     DeleteCarCancelListener(CarListItemLongClickListener caritemlongclicklistener)

@@ -13,7 +13,7 @@ import com.dralavia.gasbuddy.database.GasDatabaseHelper;
 import java.util.HashMap;
 
 final class DeleteCarConfirmListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     DeleteCarConfirmListener(CarListItemLongClickListener caritemlongclicklistener, long carId, int position)

@@ -3,7 +3,7 @@ package com.dralavia.gasbuddy.setting;
 import android.content.DialogInterface;
 
 final class DeleteItemConfirmListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     DeleteItemConfirmListener(PaymentGasBrandItemLongClickListener paymentgasbranditemlongclicklistener, int position)

@@ -3,7 +3,7 @@ package com.dralavia.gasbuddy.setting;
 import android.view.View;
 
 final class EditPaymentGasBrandCloseListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     EditPaymentGasBrandCloseListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.dralavia.gasbuddy.backup.CommonUtils;
 
 final class InputDialogCancelListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     InputDialogCancelListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity, EditText edittext)

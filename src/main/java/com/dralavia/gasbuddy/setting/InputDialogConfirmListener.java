@@ -7,7 +7,7 @@ import com.dralavia.gasbuddy.R;
 import com.dralavia.gasbuddy.backup.CommonUtils;
 
 final class InputDialogConfirmListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     InputDialogConfirmListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity, EditText edittext, int mode, int index)

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dralavia.gasbuddy.backup.Analytics;
 
 final class NotificationSaveButtonListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     NotificationSaveButtonListener(NotificationSettingActivity notificationsettingactivity)

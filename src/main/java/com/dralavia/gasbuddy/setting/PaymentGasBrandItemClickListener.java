@@ -7,7 +7,7 @@ import com.dralavia.gasbuddy.R;
 import com.dralavia.gasbuddy.backup.Analytics;
 
 final class PaymentGasBrandItemClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     PaymentGasBrandItemClickListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)

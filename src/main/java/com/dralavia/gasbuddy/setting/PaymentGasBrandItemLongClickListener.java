@@ -1,5 +1,6 @@
 package com.dralavia.gasbuddy.setting;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -7,7 +8,7 @@ import com.dralavia.gasbuddy.R;
 import com.dralavia.gasbuddy.backup.Analytics;
 
 final class PaymentGasBrandItemLongClickListener
-    implements android.widget.AdapterView.OnItemLongClickListener
+    implements AdapterView.OnItemLongClickListener
 {
 
     PaymentGasBrandItemLongClickListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)
@@ -39,7 +40,7 @@ final class PaymentGasBrandItemLongClickListener
         default:
             break;
         }
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.confirm_delete);
         builder.setPositiveButton(R.string.ok, new DeleteItemConfirmListener(this, position));
         builder.setNegativeButton(R.string.cancel, new DeleteItemCancelListener(this));

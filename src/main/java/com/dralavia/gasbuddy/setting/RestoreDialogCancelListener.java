@@ -3,7 +3,7 @@ package com.dralavia.gasbuddy.setting;
 import android.content.DialogInterface;
 
 final class RestoreDialogCancelListener
-    implements android.content.DialogInterface.OnCancelListener
+    implements DialogInterface.OnCancelListener
 {
 
     RestoreDialogCancelListener(BackupAndRestoreActivity backupandrestoreactivity)

@@ -7,7 +7,7 @@ import com.dralavia.gasbuddy.R;
 import com.dralavia.gasbuddy.backup.CommonUtils;
 
 final class RestoreDialogClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     RestoreDialogClickListener(BackupAndRestoreActivity backupandrestoreactivity, String backupFileNames[])
