@@ -12,8 +12,7 @@ public class RemindBroadcaseReceiver extends BroadcastReceiver{
 		int notificationID = intent.getIntExtra("id", 0);
 		int carID = intent.getIntExtra("carID", 0);
 		int serviceTypeID = intent.getIntExtra("serviceTypeID", 0);
-		DatabaseUtil remindDbutil = new DatabaseUtil(context);
-		RemindUtil.remindNotification(context, notificationID, carID, serviceTypeID, remindDbutil);
+		RemindUtil.remindNotification(context, notificationID, carID, serviceTypeID, new DatabaseUtil(context));
         RemindUtil remindUtil = new RemindUtil(context);
         remindUtil.deleteAllRemind();
         remindUtil.insertAllRemind();
