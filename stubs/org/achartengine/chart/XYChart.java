@@ -6,25 +6,27 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import org.achartengine.b.e;
-import org.achartengine.c.f;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public class XYChart extends AbstractChart {
-	private final org.achartengine.b.d dataset;
-	private final org.achartengine.c.d renderer;
+	private final XYMultipleSeriesDataset dataset;
+	private final XYMultipleSeriesRenderer renderer;
 	private final boolean bars;
 
-	public XYChart(org.achartengine.b.d dataset, org.achartengine.c.d renderer, boolean bars) {
+	public XYChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, boolean bars) {
 		this.dataset = dataset;
 		this.renderer = renderer;
 		this.bars = bars;
 	}
 
-	public org.achartengine.b.d getDataset() {
+	public XYMultipleSeriesDataset getDataset() {
 		return dataset;
 	}
 
-	public org.achartengine.c.d getRenderer() {
+	public XYMultipleSeriesRenderer getRenderer() {
 		return renderer;
 	}
 
@@ -52,7 +54,7 @@ public class XYChart extends AbstractChart {
 			minX = Double.MAX_VALUE;
 			maxX = -Double.MAX_VALUE;
 			for (int s = 0; s < dataset.getSeriesCount(); s++) {
-				e series = dataset.getSeriesAt(s);
+				XYSeries series = dataset.getSeriesAt(s);
 				for (int i = 0; i < series.getItemCount(); i++) {
 					minX = Math.min(minX, series.getX(i));
 					maxX = Math.max(maxX, series.getX(i));
@@ -76,8 +78,8 @@ public class XYChart extends AbstractChart {
 		canvas.clipRect(left, top - 1, right, y + height);
 		paint.setTextAlign(Paint.Align.CENTER);
 		for (int s = 0; s < dataset.getSeriesCount(); s++) {
-			e series = dataset.getSeriesAt(s);
-			f r = (f) renderer.getSeriesRendererAt(s);
+			XYSeries series = dataset.getSeriesAt(s);
+			XYSeriesRenderer r = (XYSeriesRenderer) renderer.getSeriesRendererAt(s);
 			paint.setColor(r.getColor());
 			paint.setStrokeWidth(r.getLineWidth());
 			float lastX = 0, lastY = 0;

@@ -16,10 +16,10 @@ import com.dralavia.gasbuddy.database.GasDatabaseHelper;
 import com.dralavia.gasbuddy.report.ReportActivity;
 
 import org.achartengine.GraphicalView;
-import org.achartengine.b.e;
 import org.achartengine.chart.PieChart;
 import org.achartengine.chart.XYChart;
 import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYSeries;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,7 +106,7 @@ public class ReportTest {
 		return values;
 	}
 
-	private e series() {
+	private XYSeries series() {
 		return ((XYChart) shown().getChart()).getDataset().getSeriesAt(0);
 	}
 
@@ -117,7 +117,7 @@ public class ReportTest {
 		return s.toString();
 	}
 
-	private static void assertPoints(e series, float... ys) {
+	private static void assertPoints(XYSeries series, float... ys) {
 		assertEquals(ys.length, series.getItemCount());
 		for (int i = 0; i < ys.length; i++) assertEquals(ys[i], series.getY(i), 0.01);
 	}
@@ -158,13 +158,13 @@ public class ReportTest {
 		addRecords();
 		click(R.id.report_mpg);
 		// 500 km on the next 40 L, 600 km on 50 L, 400 km on 25 L: 12.5, 12 and 16 km/L; the newest has none yet
-		e economy = series();
+		XYSeries economy = series();
 		assertEquals(" MPG", economy.getTitle());
 		assertPoints(economy, 12.5f * MPG_PER_KML, 12 * MPG_PER_KML, 16 * MPG_PER_KML);
 		assertEquals(t1, economy.getX(0), 0);
 
 		click(R.id.report_gas_capacity);
-		e volume = series();
+		XYSeries volume = series();
 		assertEquals("Gallon", volume.getTitle());
 		assertPoints(volume, 40 / LITRES_PER_GAL, 40 / LITRES_PER_GAL, 50 / LITRES_PER_GAL, 25 / LITRES_PER_GAL);
 	}

@@ -20,9 +20,13 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import org.achartengine.b.e;
+import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
-import org.achartengine.c.f;
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public final class CostChart {
 	private DatabaseUtil stats;
@@ -101,8 +105,8 @@ public final class CostChart {
 			monthlyCosts.put(month, (Float)m.get(month));
 		}
 		
-		org.achartengine.b.d dataset = new org.achartengine.b.d();
-		e s1 = new e(context.getString(R.string.costs));
+		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
+		XYSeries s1 = new XYSeries(context.getString(R.string.costs));
 		int n=0;
 		for (Iterator iter = monthlyCosts.keySet().iterator();iter.hasNext();n++){
 			String month = (String) iter.next();
@@ -112,7 +116,7 @@ public final class CostChart {
 		
 		dataset.a(s1);
 
-		org.achartengine.c.d renderer = new org.achartengine.c.d();
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		renderer.e(left_space * density);
 		renderer.a(12 * density);
 		renderer.b(val_space * density);
@@ -132,7 +136,7 @@ public final class CostChart {
 		renderer.a(Paint.Align.CENTER);
 		renderer.b(Paint.Align.RIGHT);
 		renderer.ag();
-		f r = new f();
+		XYSeriesRenderer r = new XYSeriesRenderer();
 		r.a(Color.WHITE);
 		renderer.a(r);
 		configureRenderer(renderer);
@@ -142,8 +146,8 @@ public final class CostChart {
 
 		renderer.aa();
 
-		chart = org.achartengine.a_2.a(context, dataset,
-				renderer, org.achartengine.a.c.DEFAULT);
+		chart = ChartFactory.a(context, dataset,
+				renderer, BarChart.Type.DEFAULT);
 		return chart;
 	}
 
@@ -151,9 +155,9 @@ public final class CostChart {
 		return chart;
 	}
 	
-	private void configureRenderer(org.achartengine.c.d renderer) {
+	private void configureRenderer(XYMultipleSeriesRenderer renderer) {
 		for (int i = 0; i < renderer.c(); i++) {
-			((f) renderer.a(i)).t();
+			((XYSeriesRenderer) renderer.a(i)).t();
 		}
 		
 		// Y axis top: largest cost plus headroom, rounded up to a multiple of 6

@@ -20,7 +20,13 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.TimeSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public final class FuelChart {
 	private Context context;
@@ -65,22 +71,22 @@ public final class FuelChart {
 
 	private GraphicalView buildChart() {
 		if(period == 1){
-			return org.achartengine.a_2.a(context, buildDataset(), 
+			return ChartFactory.a(context, buildDataset(), 
 					buildRenderer(),"");
 		}
 		else if(period == 2){
-			return org.achartengine.a_2.a(context, buildDataset(), 
+			return ChartFactory.a(context, buildDataset(), 
 					buildRenderer(),"");
 		}
-		else return org.achartengine.a_2.a(context, buildDataset(), buildRenderer(), "");
+		else return ChartFactory.a(context, buildDataset(), buildRenderer(), "");
 	}
 	
 	private ArrayList values = new ArrayList();
-	private org.achartengine.b.d buildDataset() {
+	private XYMultipleSeriesDataset buildDataset() {
         Cursor c = null;
         SQLiteDatabase db = null;
         GasDatabaseHelper gasDatabaseHelper = null;
-		org.achartengine.b.d dataset = new org.achartengine.b.d();
+		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 		values.clear();
 		HashMap m = new HashMap();
         try {
@@ -142,7 +148,7 @@ public final class FuelChart {
             }
         }
 		String legendName = "";
-        org.achartengine.b.c series;
+        TimeSeries series;
         switch (mode) {
             case 0:
             	legendName = UnitConverter.unitSuffixes[CommonUtils.sdkLevelIndex];
@@ -153,7 +159,7 @@ public final class FuelChart {
             default:
             	break;
 		}
-		series = new org.achartengine.b.c(legendName);
+		series = new TimeSeries(legendName);
 		for(Iterator iter = m.keySet().iterator();iter.hasNext();){
 			Date date = (Date) iter.next();
 			series.a(date, (Float) m.get(date));
@@ -163,12 +169,12 @@ public final class FuelChart {
 		return dataset;
 	}
 	
-	private org.achartengine.c.d buildRenderer() {
+	private XYMultipleSeriesRenderer buildRenderer() {
 
 		int left_space = 10;
 		int val_space =10;
 
-		org.achartengine.c.d renderer = new org.achartengine.c.d();
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		renderer.e(left_space * density);
 		renderer.a(12 * density);
 		renderer.b(val_space * density);
@@ -198,10 +204,10 @@ public final class FuelChart {
         renderer.a(Paint.Align.CENTER);
         renderer.b(Paint.Align.RIGHT);
         renderer.ag();
-        org.achartengine.c.f r = new org.achartengine.c.f();
+        XYSeriesRenderer r = new XYSeriesRenderer();
         
         r.a(Color.WHITE);
-        r.a(org.achartengine.a.i.CIRCLE);
+        r.a(PointStyle.CIRCLE);
         r.t();
         
         r.b(2f * density);
@@ -214,9 +220,9 @@ public final class FuelChart {
 		return renderer;
 	}
 	
-	private void configureRenderer(org.achartengine.c.d renderer) {
+	private void configureRenderer(XYMultipleSeriesRenderer renderer) {
         for (int i = 0; i < renderer.c(); i++) {
-            ((org.achartengine.c.f) renderer.a(i)).t();
+            ((XYSeriesRenderer) renderer.a(i)).t();
         }
         // Y axis range: values padded by 2, span rounded up to a multiple of 5
         int yMax = 10;

@@ -1,6 +1,6 @@
 // Stand-in for AChartEngine's PointStyle (outside chart library that can't be had here).
-package org.achartengine.a;
+package org.achartengine.chart;
 
-public enum i {
+public enum PointStyle {
 	CIRCLE
 }

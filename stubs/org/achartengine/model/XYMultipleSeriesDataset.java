@@ -1,12 +1,12 @@
 // Stand-in for AChartEngine's XYMultipleSeriesDataset (outside chart library that can't be had here).
-package org.achartengine.b;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 
-public class d {
-	private final ArrayList<e> series = new ArrayList<e>();
+public class XYMultipleSeriesDataset {
+	private final ArrayList<XYSeries> series = new ArrayList<XYSeries>();
 
-	public void a(e s) {
+	public void a(XYSeries s) {
 		series.add(s);
 	}
 
@@ -14,7 +14,7 @@ public class d {
 		return series.size();
 	}
 
-	public e getSeriesAt(int index) {
+	public XYSeries getSeriesAt(int index) {
 		return series.get(index);
 	}
 }

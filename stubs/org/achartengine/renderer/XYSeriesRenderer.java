@@ -1,10 +1,10 @@
 // Stand-in for AChartEngine's XYSeriesRenderer (outside chart library that can't be had here): colour, point style, line width.
-package org.achartengine.c;
+package org.achartengine.renderer;
 
-import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.chart.PointStyle;
 
-public class f extends SimpleSeriesRenderer {
-	private org.achartengine.a.i pointStyle;
+public class XYSeriesRenderer extends SimpleSeriesRenderer {
+	private PointStyle pointStyle;
 	private boolean fillPoints;
 	private float lineWidth = 1;
 
@@ -12,11 +12,11 @@ public class f extends SimpleSeriesRenderer {
 		setColor(color);
 	}
 
-	public void a(org.achartengine.a.i pointStyle) {
+	public void a(PointStyle pointStyle) {
 		this.pointStyle = pointStyle;
 	}
 
-	public org.achartengine.a.i getPointStyle() {
+	public PointStyle getPointStyle() {
 		return pointStyle;
 	}
 

@@ -1,16 +1,13 @@
 // Stand-in for AChartEngine's XYMultipleSeriesRenderer (outside chart library that can't be had here):
 // keeps titles, axis ranges, x labels and background colour for drawing; look-only settings are stored by method name.
-package org.achartengine.c;
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.HashMap;
 
-import org.achartengine.renderer.DefaultRenderer;
-import org.achartengine.renderer.SimpleSeriesRenderer;
-
-public class d extends DefaultRenderer {
+public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	private String chartTitle = "";
 	private String xTitle = "";
 	private String yTitle = "";

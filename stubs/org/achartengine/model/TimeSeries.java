@@ -1,10 +1,10 @@
 // Stand-in for AChartEngine's TimeSeries (outside chart library that can't be had here): x is the time in milliseconds.
-package org.achartengine.b;
+package org.achartengine.model;
 
 import java.util.Date;
 
-public class c extends e {
-	public c(String title) {
+public class TimeSeries extends XYSeries {
+	public TimeSeries(String title) {
 		super(title);
 	}
 

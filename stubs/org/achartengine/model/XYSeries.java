@@ -1,14 +1,14 @@
 // Stand-in for AChartEngine's XYSeries (outside chart library that can't be had here): points kept in x order.
-package org.achartengine.b;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 
-public class e {
+public class XYSeries {
 	private final String title;
 	private final ArrayList<Double> xs = new ArrayList<Double>();
 	private final ArrayList<Double> ys = new ArrayList<Double>();
 
-	public e(String title) {
+	public XYSeries(String title) {
 		this.title = title;
 	}
 

@@ -1,6 +1,8 @@
 // Stand-in for AChartEngine's BarChart.Type (outside chart library that can't be had here).
-package org.achartengine.a;
+package org.achartengine.chart;
 
-public enum c {
-	DEFAULT
+public class BarChart {
+	public enum Type {
+		DEFAULT
+	}
 }
