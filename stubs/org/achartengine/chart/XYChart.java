@@ -41,7 +41,7 @@ public class XYChart extends AbstractChart {
 		canvas.drawRect(x, y, x + width, y + height, paint);
 		int[] m = renderer.getMargins();
 		paint.setColor(Color.LTGRAY);
-		paint.setTextSize(renderer.getTextSize());
+		paint.setTextSize(renderer.getLabelsTextSize());
 		float left = x + m[1], top = y + m[0], right = x + width - m[3];
 		float bottom = y + height - m[2] - (bars ? paint.getTextSize() : 0); // bars keep a row for their labels
 		canvas.drawText(renderer.getChartTitle() + " " + renderer.getYTitle(), left, top - 4, paint);

@@ -8,7 +8,7 @@ public class TimeSeries extends XYSeries {
 		super(title);
 	}
 
-	public void a(Date date, double value) {
-		a(date.getTime(), value);
+	public void add(Date date, double value) {
+		add(date.getTime(), value);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class XYMultipleSeriesDataset {
 	private final ArrayList<XYSeries> series = new ArrayList<XYSeries>();
 
-	public void a(XYSeries s) {
+	public void addSeries(XYSeries s) {
 		series.add(s);
 	}
 

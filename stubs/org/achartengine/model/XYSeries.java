@@ -12,7 +12,7 @@ public class XYSeries {
 		this.title = title;
 	}
 
-	public void a(double x, double y) {
+	public void add(double x, double y) {
 		int i = xs.size();
 		while (i > 0 && xs.get(i - 1) > x) i--;
 		xs.add(i, x);

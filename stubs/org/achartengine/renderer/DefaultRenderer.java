@@ -31,11 +31,11 @@ public class DefaultRenderer {
 		return margins;
 	}
 
-	public void a(float size) {
+	public void setLabelsTextSize(float size) {
 		textSize = size;
 	}
 
-	public float getTextSize() {
+	public float getLabelsTextSize() {
 		return textSize;
 	}
 

@@ -18,7 +18,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	private int backgroundColor = Color.BLACK;
 	private final HashMap<Double, String> xTextLabels = new HashMap<Double, String>();
 
-	public void a(String title) {
+	public void setChartTitle(String title) {
 		chartTitle = title;
 	}
 
@@ -26,7 +26,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		return chartTitle;
 	}
 
-	public void c(String title) {
+	public void setXTitle(String title) {
 		xTitle = title;
 	}
 
@@ -34,7 +34,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		return xTitle;
 	}
 
-	public void d(String title) {
+	public void setYTitle(String title) {
 		yTitle = title;
 	}
 
@@ -42,7 +42,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		return yTitle;
 	}
 
-	public void a(double min) {
+	public void setXAxisMin(double min) {
 		xMin = min;
 	}
 
@@ -50,7 +50,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		return xMin;
 	}
 
-	public void b(double max) {
+	public void setXAxisMax(double max) {
 		xMax = max;
 	}
 
@@ -58,7 +58,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		return xMax;
 	}
 
-	public void c(double min) {
+	public void setYAxisMin(double min) {
 		yMin = min;
 	}
 
@@ -66,7 +66,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		return yMin;
 	}
 
-	public void d(double max) {
+	public void setYAxisMax(double max) {
 		yMax = max;
 	}
 
@@ -74,7 +74,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		return yMax;
 	}
 
-	public void n(int color) {
+	public void setBackgroundColor(int color) {
 		backgroundColor = color;
 	}
 
@@ -82,36 +82,20 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		return backgroundColor;
 	}
 
-	public void a(int x, String text) {
-		xTextLabels.put((double) x, text);
+	public void addXTextLabel(double x, String text) {
+		xTextLabels.put(x, text);
 	}
 
 	public String getXTextLabel(double x) {
 		return xTextLabels.get(x);
 	}
 
-	public void a(int[] margins) {
-		setMargins(margins);
+	public void setXLabelsAlign(Paint.Align align) {
+		settings.put("setXLabelsAlign", align);
 	}
 
-	public void a(SimpleSeriesRenderer renderer) {
-		addSeriesRenderer(renderer);
-	}
-
-	public int c() {
-		return getSeriesRendererCount();
-	}
-
-	public SimpleSeriesRenderer a(int index) {
-		return getSeriesRendererAt(index);
-	}
-
-	public void a(Paint.Align align) {
-		settings.put("a(Align)", align);
-	}
-
-	public void b(Paint.Align align) {
-		settings.put("b(Align)", align);
+	public void setYLabelsAlign(Paint.Align align) {
+		settings.put("setYLabelsAlign", align);
 	}
 
 	public void b(String format) {
@@ -126,12 +110,12 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		settings.put("a(boolean)", value);
 	}
 
-	public void k(int count) {
-		settings.put("k(int)", count);
+	public void setXLabels(int count) {
+		settings.put("setXLabels", count);
 	}
 
-	public void m(int count) {
-		settings.put("m(int)", count);
+	public void setYLabels(int count) {
+		settings.put("setYLabels", count);
 	}
 
 	public void e(float size) {

@@ -8,11 +8,7 @@ public class XYSeriesRenderer extends SimpleSeriesRenderer {
 	private boolean fillPoints;
 	private float lineWidth = 1;
 
-	public void a(int color) {
-		setColor(color);
-	}
-
-	public void a(PointStyle pointStyle) {
+	public void setPointStyle(PointStyle pointStyle) {
 		this.pointStyle = pointStyle;
 	}
 
@@ -20,15 +16,15 @@ public class XYSeriesRenderer extends SimpleSeriesRenderer {
 		return pointStyle;
 	}
 
-	public void t() {
-		fillPoints = true;
+	public void setFillPoints(boolean fill) {
+		fillPoints = fill;
 	}
 
 	public boolean isFillPoints() {
 		return fillPoints;
 	}
 
-	public void b(float lineWidth) {
+	public void setLineWidth(float lineWidth) {
 		this.lineWidth = lineWidth;
 	}
 

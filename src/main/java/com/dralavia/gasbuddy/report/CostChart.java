@@ -110,35 +110,35 @@ public final class CostChart {
 		int n=0;
 		for (Iterator iter = monthlyCosts.keySet().iterator();iter.hasNext();n++){
 			String month = (String) iter.next();
-			s1.a(n, (int) CommonUtils.roundToScale(0,((Float) monthlyCosts.get(month)).floatValue()));
+			s1.add(n, (int) CommonUtils.roundToScale(0,((Float) monthlyCosts.get(month)).floatValue()));
 		}
-		if(monthlyCosts.size() <= 0) s1.a(0, 0);
+		if(monthlyCosts.size() <= 0) s1.add(0, 0);
 		
-		dataset.a(s1);
+		dataset.addSeries(s1);
 
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		renderer.e(left_space * density);
-		renderer.a(12 * density);
+		renderer.setLabelsTextSize(12 * density);
 		renderer.b(val_space * density);
 		renderer.c(10 * density);
 		renderer.g(4 * density);
-		renderer.a(context.getString(R.string.costs));
-		renderer.d(context.getString(R.string.money_units)+":"+UnitConverter.currencySymbols[CommonUtils.lastUnitIndex]);
-		renderer.c(context.getString(R.string.date));
+		renderer.setChartTitle(context.getString(R.string.costs));
+		renderer.setYTitle(context.getString(R.string.money_units)+":"+UnitConverter.currencySymbols[CommonUtils.lastUnitIndex]);
+		renderer.setXTitle(context.getString(R.string.date));
 		renderer.al();
 		renderer.k();
 		renderer.i();
 		renderer.g();
-		renderer.n(Color.parseColor(context.getString(R.color.main_color)));
-		renderer.a(new int[] { (int) (left_space * density),
+		renderer.setBackgroundColor(Color.parseColor(context.getString(R.color.main_color)));
+		renderer.setMargins(new int[] { (int) (left_space * density),
 				(int) (24 * density), (int) (4 * density),
 				(int) (10 * density) });
-		renderer.a(Paint.Align.CENTER);
-		renderer.b(Paint.Align.RIGHT);
+		renderer.setXLabelsAlign(Paint.Align.CENTER);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 		renderer.ag();
 		XYSeriesRenderer r = new XYSeriesRenderer();
-		r.a(Color.WHITE);
-		renderer.a(r);
+		r.setColor(Color.WHITE);
+		renderer.addSeriesRenderer(r);
 		configureRenderer(renderer);
 
 		renderer.r();
@@ -146,7 +146,7 @@ public final class CostChart {
 
 		renderer.aa();
 
-		chart = ChartFactory.a(context, dataset,
+		chart = ChartFactory.getBarChartView(context, dataset,
 				renderer, BarChart.Type.DEFAULT);
 		return chart;
 	}
@@ -156,8 +156,8 @@ public final class CostChart {
 	}
 	
 	private void configureRenderer(XYMultipleSeriesRenderer renderer) {
-		for (int i = 0; i < renderer.c(); i++) {
-			((XYSeriesRenderer) renderer.a(i)).t();
+		for (int i = 0; i < renderer.getSeriesRendererCount(); i++) {
+			((XYSeriesRenderer) renderer.getSeriesRendererAt(i)).setFillPoints(true);
 		}
 		
 		// Y axis top: largest cost plus headroom, rounded up to a multiple of 6
@@ -177,18 +177,18 @@ public final class CostChart {
 		
 		Log.e("min", 0+"..."+max);
 
-		renderer.c((double) 0);
-		renderer.d((double) max);
-		renderer.m(6);
+		renderer.setYAxisMin(0);
+		renderer.setYAxisMax(max);
+		renderer.setYLabels(6);
 		for(int i=0,k=0; i<monthlyCosts.size() && k<monthlyCosts.size();i++){
-			renderer.a(i, (String)monthlyCosts.keySet().toArray()[i]);
+			renderer.addXTextLabel(i, (String)monthlyCosts.keySet().toArray()[i]);
 			k++;
 		}
-		renderer.k(6);
+		renderer.setXLabels(6);
 		int scrollFrom = 6;
 		if(monthlyCosts.size() > scrollFrom){
-			renderer.a((double) (monthlyCosts.size()-1-scrollFrom));
-			renderer.b((double) (monthlyCosts.size()-1));
+			renderer.setXAxisMin(monthlyCosts.size()-1-scrollFrom);
+			renderer.setXAxisMax(monthlyCosts.size()-1);
 		}
 		renderer.ai();
 

@@ -71,14 +71,14 @@ public final class FuelChart {
 
 	private GraphicalView buildChart() {
 		if(period == 1){
-			return ChartFactory.a(context, buildDataset(), 
+			return ChartFactory.getTimeChartView(context, buildDataset(), 
 					buildRenderer(),"");
 		}
 		else if(period == 2){
-			return ChartFactory.a(context, buildDataset(), 
+			return ChartFactory.getTimeChartView(context, buildDataset(), 
 					buildRenderer(),"");
 		}
-		else return ChartFactory.a(context, buildDataset(), buildRenderer(), "");
+		else return ChartFactory.getTimeChartView(context, buildDataset(), buildRenderer(), "");
 	}
 	
 	private ArrayList values = new ArrayList();
@@ -162,10 +162,10 @@ public final class FuelChart {
 		series = new TimeSeries(legendName);
 		for(Iterator iter = m.keySet().iterator();iter.hasNext();){
 			Date date = (Date) iter.next();
-			series.a(date, (Float) m.get(date));
+			series.add(date, (Float) m.get(date));
 		}
-		if(m.size() <= 0) series.a(0, -1);
-		dataset.a(series);
+		if(m.size() <= 0) series.add(0, -1);
+		dataset.addSeries(series);
 		return dataset;
 	}
 	
@@ -176,43 +176,43 @@ public final class FuelChart {
 
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		renderer.e(left_space * density);
-		renderer.a(12 * density);
+		renderer.setLabelsTextSize(12 * density);
 		renderer.b(val_space * density);
 		renderer.c(val_space * density);
 		renderer.g(4 * density);
 
 		switch(mode) {
         case 0:
-        	renderer.a(context.getString(R.string.home_economy) + "  ");
-        	renderer.d(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitSuffixes[CommonUtils.sdkLevelIndex]);
+        	renderer.setChartTitle(context.getString(R.string.home_economy) + "  ");
+        	renderer.setYTitle(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitSuffixes[CommonUtils.sdkLevelIndex]);
 			break;
 		case 1:
-			renderer.a(context.getString(R.string.report_chart_capacity) + "  ");
-			renderer.d(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitVolumeCodes[CommonUtils.sdkLevelIndex]);
+			renderer.setChartTitle(context.getString(R.string.report_chart_capacity) + "  ");
+			renderer.setYTitle(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitVolumeCodes[CommonUtils.sdkLevelIndex]);
 			break;
 		default:
 			break;
 		}
-        renderer.c(context.getString(R.string.date));
+        renderer.setXTitle(context.getString(R.string.date));
         renderer.b("yyyy");
         renderer.al();
         renderer.k();
         renderer.i();
         renderer.g();
-        renderer.n(Color.parseColor(context.getString(R.color.main_color)));
-        renderer.a(new int[]{(int)(20*density), (int)(20*density), (int)(-2*density), (int)(val_space * density)});
-        renderer.a(Paint.Align.CENTER);
-        renderer.b(Paint.Align.RIGHT);
+        renderer.setBackgroundColor(Color.parseColor(context.getString(R.color.main_color)));
+        renderer.setMargins(new int[]{(int)(20*density), (int)(20*density), (int)(-2*density), (int)(val_space * density)});
+        renderer.setXLabelsAlign(Paint.Align.CENTER);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
         renderer.ag();
         XYSeriesRenderer r = new XYSeriesRenderer();
         
-        r.a(Color.WHITE);
-        r.a(PointStyle.CIRCLE);
-        r.t();
+        r.setColor(Color.WHITE);
+        r.setPointStyle(PointStyle.CIRCLE);
+        r.setFillPoints(true);
         
-        r.b(2f * density);
+        r.setLineWidth(2f * density);
         
-        renderer.a(r);
+        renderer.addSeriesRenderer(r);
 
         configureRenderer(renderer);
         renderer.r();
@@ -221,8 +221,8 @@ public final class FuelChart {
 	}
 	
 	private void configureRenderer(XYMultipleSeriesRenderer renderer) {
-        for (int i = 0; i < renderer.c(); i++) {
-            ((XYSeriesRenderer) renderer.a(i)).t();
+        for (int i = 0; i < renderer.getSeriesRendererCount(); i++) {
+            ((XYSeriesRenderer) renderer.getSeriesRendererAt(i)).setFillPoints(true);
         }
         // Y axis range: values padded by 2, span rounded up to a multiple of 5
         int yMax = 10;
@@ -238,9 +238,9 @@ public final class FuelChart {
         	if(yMin < 0) yMin = 0;
         	if((yMax-yMin)%5 != 0) yMax = yMax -(yMax-yMin)%5+5;
         }
-        renderer.c((double) yMin);
-        renderer.d((double) yMax);
-        renderer.m(5);
+        renderer.setYAxisMin(yMin);
+        renderer.setYAxisMax(yMax);
+        renderer.setYLabels(5);
         switch(period) {
             case 0:
                 startTime = 0;
@@ -249,37 +249,37 @@ public final class FuelChart {
                 last.add(Calendar.MONTH, -5);
                 Calendar temp = Calendar.getInstance();
                 temp.set(last.get(Calendar.YEAR), last.get(Calendar.MONTH), 1, 0, 0);
-                renderer.a((double) temp.getTimeInMillis());
+                renderer.setXAxisMin(temp.getTimeInMillis());
                 last.setTimeInMillis(System.currentTimeMillis());
                 temp.set(last.get(Calendar.YEAR), last.get(Calendar.MONTH), last.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59);
                 endTime = temp.getTimeInMillis();
-                renderer.b((double) endTime);
-                renderer.k(6);
+                renderer.setXAxisMax(endTime);
+                renderer.setXLabels(6);
                 break;
         	case 1:
-				renderer.a((double) startTime);
-                renderer.b((double) endTime);
-                renderer.k(7);
+				renderer.setXAxisMin(startTime);
+                renderer.setXAxisMax(endTime);
+                renderer.setXLabels(7);
         		break;
         	case 2:
-				renderer.a((double) startTime);
-                renderer.b((double) endTime);
-                renderer.k(15);
+				renderer.setXAxisMin(startTime);
+                renderer.setXAxisMax(endTime);
+                renderer.setXLabels(15);
         		break;
 			case 3:
-				renderer.a((double) startTime);
-                renderer.b((double) endTime);
-                renderer.k(3);
+				renderer.setXAxisMin(startTime);
+                renderer.setXAxisMax(endTime);
+                renderer.setXLabels(3);
 				break;
 			case 4:
-				renderer.a((double) startTime);
-                renderer.b((double) endTime);
-                renderer.k(6);
+				renderer.setXAxisMin(startTime);
+                renderer.setXAxisMax(endTime);
+                renderer.setXLabels(6);
 				break;
 			case 5:
-				renderer.a((double) startTime);
-                renderer.b((double) endTime);
-                renderer.k(12);
+				renderer.setXAxisMin(startTime);
+                renderer.setXAxisMax(endTime);
+                renderer.setXLabels(12);
                 renderer.ap();
 				break;
         	default:

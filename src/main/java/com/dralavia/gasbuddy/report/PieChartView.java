@@ -140,7 +140,7 @@ public final class PieChartView{
         }
 
         renderer.E();
-        renderer.a(20 * density);
+        renderer.setLabelsTextSize(20 * density);
         return renderer;
     }
 
