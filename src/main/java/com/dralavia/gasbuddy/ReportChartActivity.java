@@ -21,10 +21,12 @@ import com.dralavia.gasbuddy.report.ReportActivity;
 
 import java.util.Calendar;
 
+import org.achartengine.GraphicalView;
+
 public class ReportChartActivity extends BaseActivity implements View.OnClickListener {
 
 	private FuelChart lineChartBuilder;
-	CostChart pieChartBuilder;
+	CostChart costChart;
 	private PieChartView currentChart;
 
 	LinearLayout chartView;
@@ -47,7 +49,7 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 	private long endTime;
 
 	int detailChoice = 0;
-	private boolean isBarChart = true;
+	private boolean isPieChart = true;
 
 	@Override
 	public void onStart() {
@@ -171,8 +173,8 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 			refreshRange();
 			break;
 		case R.id.report_chart_change_btn:
-			isBarChart = !isBarChart ? true : false;
-			if (isBarChart) {
+			isPieChart = !isPieChart;
+			if (isPieChart) {
 				Analytics.trackEvent(this, "图表页面", "查看花费图", "饼状图");
 			} else {
 				Analytics.trackEvent(this, "图表页面", "查看花费图", "柱状图");
@@ -204,7 +206,7 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 
 	// 刷新图表
 	final void refreshChart() {
-		org.achartengine.GraphicalView chartView = null;
+		GraphicalView chart = null;
 		// 默认为隐藏
 		bottomLayout.setVisibility(View.GONE);
 		changeChartButton.setVisibility(View.GONE);
@@ -212,7 +214,7 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 		switch (chartType) {
 		case 0:
 			changeChartButton.setVisibility(View.VISIBLE);
-			if (isBarChart) {
+			if (isPieChart) {
 				bottomLayout.setVisibility(View.VISIBLE);
 				changeChartButton.setBackgroundResource(R.drawable.btn_bar_chart_xml);
 				funnelButton.setVisibility(View.VISIBLE);
@@ -222,20 +224,20 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 				        endTime,
 				        bottomLayout,
 				        detailChoice);
-				chartView = currentChart.getChartView();
-				chartView.repaint();
-				chartView.postInvalidate();
+				chart = currentChart.getChartView();
+				chart.repaint();
+				chart.postInvalidate();
 			} else {
 				bottomLayout.setVisibility(View.GONE);
 				changeChartButton.setBackgroundResource(R.drawable.btn_pie_chart_xml);
 				funnelButton.setVisibility(View.GONE);
-				pieChartBuilder = new CostChart(ReportChartActivity.this,
+				costChart = new CostChart(ReportChartActivity.this,
 				        databaseUtil,
 				        startTime,
 				        endTime);
-				chartView = pieChartBuilder.buildChart();
-				chartView.repaint();
-				chartView.postInvalidate();
+				chart = costChart.buildChart();
+				chart.repaint();
+				chart.postInvalidate();
 			}
 			break;
 		case 1:
@@ -243,21 +245,21 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 			        rangeIndex,
 			        startTime,
 			        endTime);
-			chartView = lineChartBuilder.getEconomyChart();
+			chart = lineChartBuilder.getEconomyChart();
 			break;
 		case 2:
 			lineChartBuilder = new FuelChart(ReportChartActivity.this,
 			        rangeIndex,
 			        startTime,
 			        endTime);
-			chartView = lineChartBuilder.getCapacityChart();
+			chart = lineChartBuilder.getCapacityChart();
 			break;
 		default:
 			break;
 		}
 		this.chartView.removeAllViews();
-		this.chartView.addView(chartView);
-		chartView.postInvalidate();
+		this.chartView.addView(chart);
+		chart.postInvalidate();
 		// 更新标签颜色
 		for (int i = 0; i < chartTabLayouts.length; i++) {
 			chartTabLayouts[i].setBackgroundResource(R.color.reprot_btn_on);
@@ -323,8 +325,8 @@ public class ReportChartActivity extends BaseActivity implements View.OnClickLis
 			break;
 		}
 
-		// 底部栏可见且isBarChart为false时，一个月按当月第一天到最后一天计算
-		if (!isBarChart) {
+		// 底部栏可见且isPieChart为false时，一个月按当月第一天到最后一天计算
+		if (!isPieChart) {
 			if (bottomLayout.isShown()) {
 				switch (rangeIndex) {
 				case 0:// 所有数据

@@ -15,9 +15,9 @@ final class ReportChartTouchListener implements View.OnTouchListener {
                 activity.chartView.postInvalidate();
                 activity.changeChartButton.postInvalidate();
 
-                if (activity.pieChartBuilder != null) {
-                    activity.pieChartBuilder.getChartView().invalidate();
-                    activity.pieChartBuilder.getChartView().repaint();
+                if (activity.costChart != null) {
+                    activity.costChart.getChartView().invalidate();
+                    activity.costChart.getChartView().repaint();
                 }
                 Log.e("onTouch", "onTouch");
                 break;

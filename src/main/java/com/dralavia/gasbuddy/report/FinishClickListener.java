@@ -5,8 +5,8 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
     final ReportActivity activity;
 
-    FinishClickListener(ReportActivity reportactivity) {
-        activity = reportactivity;
+    FinishClickListener(ReportActivity activity) {
+        this.activity = activity;
     }
 
     @Override

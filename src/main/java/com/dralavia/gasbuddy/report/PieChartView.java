@@ -99,21 +99,20 @@ public final class PieChartView{
     }
 
     public GraphicalView getChartView() {
-        Context ctx = context;
-        CategorySeries d_r = new CategorySeries(context.getString(R.string.total_cost));
+        CategorySeries series = new CategorySeries(context.getString(R.string.total_cost));
         HashMap moneyMap;
         float money;
         for (int i = 0; i < chartData.size(); i++) {
             moneyMap = (HashMap) chartData.get(i);
             money = ((Float)moneyMap.get("cost")).floatValue();
-            d_r.add(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex) + money,money);
+            series.add(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex) + money,money);
         }
         DefaultRenderer renderer = buildRenderer();
-        if (renderer == null || d_r.getItemCount() != renderer.getSeriesRendererCount()) {
+        if (renderer == null || series.getItemCount() != renderer.getSeriesRendererCount()) {
             throw new IllegalArgumentException("Dataset and renderer should be not null and the dataset number of items should be equal to the number of series renderers");
         }
-        PieChart chart = new PieChart(d_r, renderer);
-        return new GraphicalView(ctx, chart);
+        PieChart chart = new PieChart(series, renderer);
+        return new GraphicalView(context, chart);
     }
 
     /**

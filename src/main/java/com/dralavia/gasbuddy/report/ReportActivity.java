@@ -96,7 +96,7 @@ public class ReportActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		//write report;
-		float f;
+		float interval;
 		//驾驶总里程
 		totalDriveDistance.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getMaxOdometer(CommonUtils.defaultCarId)));
 		//平均每天驾驶里程
@@ -112,9 +112,9 @@ public class ReportActivity extends BaseActivity {
 		//加油总次数
 		totalGasCount.setText(""+databaseUtil.getTotalAddGasCount(CommonUtils.defaultCarId));
 		//平均多少天加油一次
-		f = databaseUtil.getAverageDaysBetweenAddGas(CommonUtils.defaultCarId);
-		averageRefuelInterval.setText(f+"");
-		if(f > 1) daysUnit.setText(R.string.days);
+		interval = databaseUtil.getAverageDaysBetweenAddGas(CommonUtils.defaultCarId);
+		averageRefuelInterval.setText(interval+"");
+		if(interval > 1) daysUnit.setText(R.string.days);
 		else daysUnit.setText(R.string.day);
 		//最高经济耗油
 		maxEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getFirstJjkl(CommonUtils.defaultCarId)));
@@ -138,8 +138,8 @@ public class ReportActivity extends BaseActivity {
 		int year = last.get(Calendar.YEAR);
 		int month = last.get(Calendar.MONTH);
 		last.setTimeInMillis(System.currentTimeMillis());
-		int month1 = (last.get(Calendar.YEAR)-year)* 12+last.get(Calendar.MONTH) -month+1;
-		if(month1 != 0) totalCost = totalCost /month1;
+		int months = (last.get(Calendar.YEAR)-year)* 12+last.get(Calendar.MONTH) -month+1;
+		if(months != 0) totalCost = totalCost /months;
 		else totalCost =0;
 		averageMonthCost.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(1,totalCost)));
 		//平均每天花费
@@ -156,8 +156,8 @@ public class ReportActivity extends BaseActivity {
 		year = last.get(Calendar.YEAR);
 		month = last.get(Calendar.MONTH);
 		last.setTimeInMillis(System.currentTimeMillis());
-		month1 = (last.get(Calendar.YEAR)-year)* 12+last.get(Calendar.MONTH) -month+1;
-		if(month1 != 0) totalCost = totalCost /month1;
+		months = (last.get(Calendar.YEAR)-year)* 12+last.get(Calendar.MONTH) -month+1;
+		if(months != 0) totalCost = totalCost /months;
 		else totalCost = 0;
 		averageMonthGasCost.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(1,totalCost)));
 		//平均每次加油花费
@@ -176,12 +176,12 @@ public class ReportActivity extends BaseActivity {
 		//升单位
 		literUnit.setText(UnitConverter.unitVolumeCodes[CommonUtils.sdkLevelIndex]);
 		//odometer money 
-		float odometerMoneyF = databaseUtil.getCostPerMile(CommonUtils.defaultCarId);
-		float moneyOdometerF = databaseUtil.getMilesPerCost(CommonUtils.defaultCarId);
-		odometerMoney.setText(moneyOdometerF+"");
+		float costPerMile = databaseUtil.getCostPerMile(CommonUtils.defaultCarId);
+		float milesPerCost = databaseUtil.getMilesPerCost(CommonUtils.defaultCarId);
+		odometerMoney.setText(milesPerCost+"");
 		odometerMoneyUnit.setText(UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]+"/"+UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
 		moneyOdometerMoneyUnit.setText(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
-		moneyOdometer.setText(odometerMoneyF+"");
+		moneyOdometer.setText(costPerMile+"");
 		moneyOdometerUnit.setText("/"+UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]);
 	}
 }
