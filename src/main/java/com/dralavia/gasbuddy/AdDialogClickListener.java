@@ -18,8 +18,8 @@ final class AdDialogClickListener implements DialogInterface.OnClickListener {
     private final Uri uri;
     final AdActivity activity;
 
-    AdDialogClickListener(AdActivity adactivity, Uri uri) {
-        activity = adactivity;
+    AdDialogClickListener(AdActivity activity, Uri uri) {
+        this.activity = activity;
         this.uri = uri;
     }
 }

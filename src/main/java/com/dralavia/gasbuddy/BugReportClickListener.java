@@ -20,7 +20,7 @@ final class BugReportClickListener implements Preference.OnPreferenceClickListen
 
     final SettingActivity activity;
 
-    BugReportClickListener(SettingActivity activity1) {
-        activity = activity1;
+    BugReportClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 }

@@ -22,7 +22,7 @@ final class EmailBackupTask implements Runnable {
 
     final SettingActivity activity;
 
-    EmailBackupTask(SettingActivity activity1) {
-        activity = activity1;
+    EmailBackupTask(SettingActivity activity) {
+        this.activity = activity;
     }
 }

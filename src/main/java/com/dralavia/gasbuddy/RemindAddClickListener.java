@@ -17,8 +17,8 @@ final class RemindAddClickListener implements View.OnClickListener {
 
     final RemindActivity activity;
 
-    RemindAddClickListener(RemindActivity activity1) {
-        activity = activity1;
+    RemindAddClickListener(RemindActivity activity) {
+        this.activity = activity;
     }
 
 }

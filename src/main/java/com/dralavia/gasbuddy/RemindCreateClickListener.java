@@ -16,7 +16,7 @@ final class RemindCreateClickListener implements View.OnClickListener {
 
     final RemindActivity activity;
 
-    RemindCreateClickListener(RemindActivity activity1) {
-        activity = activity1;
+    RemindCreateClickListener(RemindActivity activity) {
+        this.activity = activity;
     }
 }

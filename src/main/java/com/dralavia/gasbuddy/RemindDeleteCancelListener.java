@@ -6,14 +6,14 @@ import com.dralavia.gasbuddy.backup.Analytics;
 
 final class RemindDeleteCancelListener implements DialogInterface.OnClickListener {
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Analytics.trackEvent(listener.activity, "提醒列表页面", "删除列表数据", "取消删除");
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final RemindItemLongClickListener listener;
 
-    RemindDeleteCancelListener(RemindItemLongClickListener remindItemLongClickListener) {
-        listener = remindItemLongClickListener;
+    RemindDeleteCancelListener(RemindItemLongClickListener listener) {
+        this.listener = listener;
     }
 }

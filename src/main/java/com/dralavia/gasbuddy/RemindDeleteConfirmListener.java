@@ -13,7 +13,7 @@ import com.dralavia.gasbuddy.database.GasDatabaseHelper;
 final class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         GasDatabaseHelper dbHelper = null;
         SQLiteDatabase db = null;
         Analytics.trackEvent(listener.activity, "提醒列表页面", "删除列表数据", "删除");
@@ -42,14 +42,14 @@ final class RemindDeleteConfirmListener implements DialogInterface.OnClickListen
         } else {
             listener.activity.addRecordButton.setVisibility(View.VISIBLE);
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final RemindItemLongClickListener listener;
     private final long serviceTypeId;
 
-    RemindDeleteConfirmListener(RemindItemLongClickListener remindItemLongClickListener, long l) {
-        listener = remindItemLongClickListener;
-        serviceTypeId = l;
+    RemindDeleteConfirmListener(RemindItemLongClickListener listener, long serviceTypeId) {
+        this.listener = listener;
+        this.serviceTypeId = serviceTypeId;
     }
 }

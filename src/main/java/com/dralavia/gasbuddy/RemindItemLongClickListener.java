@@ -8,11 +8,11 @@ import com.dralavia.gasbuddy.backup.Analytics;
 
 final class RemindItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         Analytics.trackEvent(activity, "提醒列表页面", "弹出删除列表对话框", "长按列表");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.confirm_delete);
-        builder.setPositiveButton(R.string.ok, new RemindDeleteConfirmListener(this, l));
+        builder.setPositiveButton(R.string.ok, new RemindDeleteConfirmListener(this, id));
         builder.setNegativeButton(R.string.cancel, new RemindDeleteCancelListener(this));
         builder.show();
         return true;
@@ -20,7 +20,7 @@ final class RemindItemLongClickListener implements AdapterView.OnItemLongClickLi
 
     final RemindActivity activity;
 
-    RemindItemLongClickListener(RemindActivity activity1) {
-        activity = activity1;
+    RemindItemLongClickListener(RemindActivity activity) {
+        this.activity = activity;
     }
 }

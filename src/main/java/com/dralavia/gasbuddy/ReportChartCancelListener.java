@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class ReportChartCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         activity.chartView.postInvalidate();
     }
 
     final ReportChartActivity activity;
 
 
-    ReportChartCancelListener(ReportChartActivity activity1) {
-        activity = activity1;
+    ReportChartCancelListener(ReportChartActivity activity) {
+        this.activity = activity;
     }
 }

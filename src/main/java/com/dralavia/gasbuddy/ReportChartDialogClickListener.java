@@ -7,15 +7,15 @@ import com.dralavia.gasbuddy.backup.Analytics;
 final class ReportChartDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        if (i != activity.detailChoice) {
-            activity.detailChoice = i;
+    public final void onClick(DialogInterface dialog, int which) {
+        if (which != activity.detailChoice) {
+            activity.detailChoice = which;
             activity.refreshChart();
         }
         activity.chartView.postInvalidate();
-        dialoginterface.cancel();
-        dialoginterface.dismiss();
-        switch (i) {
+        dialog.cancel();
+        dialog.dismiss();
+        switch (which) {
             default:
                 break;
             case 0:
@@ -33,7 +33,7 @@ final class ReportChartDialogClickListener implements DialogInterface.OnClickLis
     final ReportChartActivity activity;
 
 
-    ReportChartDialogClickListener(ReportChartActivity activity1) {
-        activity = activity1;
+    ReportChartDialogClickListener(ReportChartActivity activity) {
+        this.activity = activity;
     }
 }

@@ -31,7 +31,7 @@ final class ReportChartTouchListener implements View.OnTouchListener {
     final ReportChartActivity activity;
 
 
-    ReportChartTouchListener(ReportChartActivity activity1) {
-        activity = activity1;
+    ReportChartTouchListener(ReportChartActivity activity) {
+        this.activity = activity;
     }
 }
