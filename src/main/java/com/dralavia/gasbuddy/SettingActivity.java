@@ -67,8 +67,8 @@ public class SettingActivity extends PreferenceActivity {
         fuelBrandSetting.setOnPreferenceClickListener(new SettingGasBrandListener(this));
 
         // 维修类型设置项
-        Preference serviceBrandSetting = findPreference("edit_service_type");
-        serviceBrandSetting.setOnPreferenceClickListener(new SettingBrandNameListener(this));
+        Preference serviceTypeSetting = findPreference("edit_service_type");
+        serviceTypeSetting.setOnPreferenceClickListener(new SettingServiceTypeListener(this));
 
         // 花费类型设置项
         Preference expenseTypeSetting = findPreference("edit_expense_type");

@@ -6,7 +6,7 @@ import android.preference.Preference;
 import com.dralavia.gasbuddy.backup.Analytics;
 import com.dralavia.gasbuddy.setting.EditPaymentTypeOrGasBrandActivity;
 
-final class SettingBrandNameListener implements Preference.OnPreferenceClickListener {
+final class SettingServiceTypeListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
@@ -19,7 +19,7 @@ final class SettingBrandNameListener implements Preference.OnPreferenceClickList
 
     final SettingActivity activity;
 
-    SettingBrandNameListener(SettingActivity setting) {
+    SettingServiceTypeListener(SettingActivity setting) {
         activity = setting;
     }
 }
