@@ -34,14 +34,14 @@ final class SettingMessageHandler extends Handler {
                     }
                 } else {
                     try {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("application/octet-stream");
-                        intent.putExtra("android.intent.extra.EMAIL", new String[]{
+                        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{
                                 "support@mail.example"
                         });
-                        intent.putExtra("android.intent.extra.SUBJECT", (new StringBuilder(String.valueOf(activity.getString(R.string.app_name)))).append(" ").append(activity.getString(R.string.bug_report)).toString());
+                        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " " + activity.getString(R.string.bug_report));
                         StringBuilder stringbuilder = new StringBuilder();
-                        stringbuilder.append((new StringBuilder(String.valueOf(activity.getString(R.string.system_info)))).append(":").toString());
+                        stringbuilder.append(activity.getString(R.string.system_info)).append(":");
                         try {
                             stringbuilder.append("\n");
                             stringbuilder.append(activity.getString(R.string.version)).append(":");
@@ -51,14 +51,14 @@ final class SettingMessageHandler extends Handler {
                             CrashReporter.report(namenotfoundexception);
                         }
                         stringbuilder.append("\n");
-                        stringbuilder.append(Build.MANUFACTURER).append(",").append((new StringBuilder(String.valueOf(Build.MODEL))).toString()).append(",").append((new StringBuilder(String.valueOf(Build.VERSION.RELEASE))).toString());
+                        stringbuilder.append(Build.MANUFACTURER).append(",").append(Build.MODEL).append(",").append(Build.VERSION.RELEASE);
                         stringbuilder.append("\n");
                         stringbuilder.append(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
                         stringbuilder.append("\n");
-                        intent.putExtra("android.intent.extra.TEXT", stringbuilder.toString());
+                        intent.putExtra(Intent.EXTRA_TEXT, stringbuilder.toString());
                         File file = new File((String) message.obj);
                         Uri uri = Uri.fromFile(file);
-                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
                         if (CommonUtils.isGmailInstalled(activity)) {
                             intent.setPackage("com.google.android.gm");
                         }
