@@ -159,16 +159,16 @@ public class MainActivity extends TabActivity {
 		}
 		// 去掉上方分割线
 		try {
-			Class[] arrayOfClass = new Class[1];
-			arrayOfClass[0] = Boolean.TYPE;
-			Method localMethod = widget.getClass().getMethod("setStripEnabled",
-			        arrayOfClass);
-			if (!localMethod.isAccessible()) {
-				localMethod.setAccessible(true);
+			Class[] paramTypes = new Class[1];
+			paramTypes[0] = Boolean.TYPE;
+			Method setStripEnabled = widget.getClass().getMethod("setStripEnabled",
+			        paramTypes);
+			if (!setStripEnabled.isAccessible()) {
+				setStripEnabled.setAccessible(true);
 			}
-			Object arrayOfObject[] = new Object[1];
-			arrayOfObject[0] = Boolean.valueOf(false);
-			localMethod.invoke(widget, arrayOfObject);
+			Object args[] = new Object[1];
+			args[0] = Boolean.valueOf(false);
+			setStripEnabled.invoke(widget, args);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -73,20 +73,20 @@ public final class RangeValidator {
 	private void showRangeError(int mode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.tip);
-		String limitAddUnit1 = upperLimit + UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex];
-		String limitAddUnit2 = lowerLimit + UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex];
+		String upperWithUnit = upperLimit + UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex];
+		String lowerWithUnit = lowerLimit + UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex];
 		String message = "";
 		switch (mode) {
 		case MODE_LESS:
-			message = context.getString(R.string.your_value_should_less_than, limitAddUnit1, limitAddUnit1);
+			message = context.getString(R.string.your_value_should_less_than, upperWithUnit, upperWithUnit);
 			break;
 			
 		case MODE_BETWEEN:
-			message = context.getString(R.string.your_value_should_more_less, limitAddUnit2, limitAddUnit1, limitAddUnit2, limitAddUnit1);
+			message = context.getString(R.string.your_value_should_more_less, lowerWithUnit, upperWithUnit, lowerWithUnit, upperWithUnit);
 			break;
 			
 		case MODE_MORE:
-			message = context.getString(R.string.your_value_should_more_than, limitAddUnit2, limitAddUnit2);
+			message = context.getString(R.string.your_value_should_more_than, lowerWithUnit, lowerWithUnit);
 			break;
 
 		default:
