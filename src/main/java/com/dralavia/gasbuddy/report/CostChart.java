@@ -20,9 +20,13 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import org.achartengine.b.e;
+import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
-import org.achartengine.c.f;
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public final class CostChart {
 	private DatabaseUtil stats;
@@ -101,40 +105,40 @@ public final class CostChart {
 			monthlyCosts.put(month, (Float)m.get(month));
 		}
 		
-		org.achartengine.b.d dataset = new org.achartengine.b.d();
-		e s1 = new e(context.getString(R.string.costs));
+		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
+		XYSeries s1 = new XYSeries(context.getString(R.string.costs));
 		int n=0;
 		for (Iterator iter = monthlyCosts.keySet().iterator();iter.hasNext();n++){
 			String month = (String) iter.next();
-			s1.a(n, (int) CommonUtils.roundToScale(0,((Float) monthlyCosts.get(month)).floatValue()));
+			s1.add(n, (int) CommonUtils.roundToScale(0,((Float) monthlyCosts.get(month)).floatValue()));
 		}
-		if(monthlyCosts.size() <= 0) s1.a(0, 0);
+		if(monthlyCosts.size() <= 0) s1.add(0, 0);
 		
-		dataset.a(s1);
+		dataset.addSeries(s1);
 
-		org.achartengine.c.d renderer = new org.achartengine.c.d();
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		renderer.e(left_space * density);
-		renderer.a(12 * density);
+		renderer.setLabelsTextSize(12 * density);
 		renderer.b(val_space * density);
 		renderer.c(10 * density);
 		renderer.g(4 * density);
-		renderer.a(context.getString(R.string.costs));
-		renderer.d(context.getString(R.string.money_units)+":"+UnitConverter.currencySymbols[CommonUtils.lastUnitIndex]);
-		renderer.c(context.getString(R.string.date));
+		renderer.setChartTitle(context.getString(R.string.costs));
+		renderer.setYTitle(context.getString(R.string.money_units)+":"+UnitConverter.currencySymbols[CommonUtils.lastUnitIndex]);
+		renderer.setXTitle(context.getString(R.string.date));
 		renderer.al();
 		renderer.k();
 		renderer.i();
 		renderer.g();
-		renderer.n(Color.parseColor(context.getString(R.color.main_color)));
-		renderer.a(new int[] { (int) (left_space * density),
+		renderer.setBackgroundColor(Color.parseColor(context.getString(R.color.main_color)));
+		renderer.setMargins(new int[] { (int) (left_space * density),
 				(int) (24 * density), (int) (4 * density),
 				(int) (10 * density) });
-		renderer.a(Paint.Align.CENTER);
-		renderer.b(Paint.Align.RIGHT);
+		renderer.setXLabelsAlign(Paint.Align.CENTER);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 		renderer.ag();
-		f r = new f();
-		r.a(Color.WHITE);
-		renderer.a(r);
+		XYSeriesRenderer r = new XYSeriesRenderer();
+		r.setColor(Color.WHITE);
+		renderer.addSeriesRenderer(r);
 		configureRenderer(renderer);
 
 		renderer.r();
@@ -142,8 +146,8 @@ public final class CostChart {
 
 		renderer.aa();
 
-		chart = org.achartengine.a_2.a(context, dataset,
-				renderer, org.achartengine.a.c.DEFAULT);
+		chart = ChartFactory.getBarChartView(context, dataset,
+				renderer, BarChart.Type.DEFAULT);
 		return chart;
 	}
 
@@ -151,9 +155,9 @@ public final class CostChart {
 		return chart;
 	}
 	
-	private void configureRenderer(org.achartengine.c.d renderer) {
-		for (int i = 0; i < renderer.c(); i++) {
-			((f) renderer.a(i)).t();
+	private void configureRenderer(XYMultipleSeriesRenderer renderer) {
+		for (int i = 0; i < renderer.getSeriesRendererCount(); i++) {
+			((XYSeriesRenderer) renderer.getSeriesRendererAt(i)).setFillPoints(true);
 		}
 		
 		// Y axis top: largest cost plus headroom, rounded up to a multiple of 6
@@ -173,18 +177,18 @@ public final class CostChart {
 		
 		Log.e("min", 0+"..."+max);
 
-		renderer.c((double) 0);
-		renderer.d((double) max);
-		renderer.m(6);
+		renderer.setYAxisMin(0);
+		renderer.setYAxisMax(max);
+		renderer.setYLabels(6);
 		for(int i=0,k=0; i<monthlyCosts.size() && k<monthlyCosts.size();i++){
-			renderer.a(i, (String)monthlyCosts.keySet().toArray()[i]);
+			renderer.addXTextLabel(i, (String)monthlyCosts.keySet().toArray()[i]);
 			k++;
 		}
-		renderer.k(6);
+		renderer.setXLabels(6);
 		int scrollFrom = 6;
 		if(monthlyCosts.size() > scrollFrom){
-			renderer.a((double) (monthlyCosts.size()-1-scrollFrom));
-			renderer.b((double) (monthlyCosts.size()-1));
+			renderer.setXAxisMin(monthlyCosts.size()-1-scrollFrom);
+			renderer.setXAxisMax(monthlyCosts.size()-1);
 		}
 		renderer.ai();
 

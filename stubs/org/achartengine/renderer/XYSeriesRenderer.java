@@ -1,34 +1,30 @@
 // Stand-in for AChartEngine's XYSeriesRenderer (outside chart library that can't be had here): colour, point style, line width.
-package org.achartengine.c;
+package org.achartengine.renderer;
 
-import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.chart.PointStyle;
 
-public class f extends SimpleSeriesRenderer {
-	private org.achartengine.a.i pointStyle;
+public class XYSeriesRenderer extends SimpleSeriesRenderer {
+	private PointStyle pointStyle;
 	private boolean fillPoints;
 	private float lineWidth = 1;
 
-	public void a(int color) {
-		setColor(color);
-	}
-
-	public void a(org.achartengine.a.i pointStyle) {
+	public void setPointStyle(PointStyle pointStyle) {
 		this.pointStyle = pointStyle;
 	}
 
-	public org.achartengine.a.i getPointStyle() {
+	public PointStyle getPointStyle() {
 		return pointStyle;
 	}
 
-	public void t() {
-		fillPoints = true;
+	public void setFillPoints(boolean fill) {
+		fillPoints = fill;
 	}
 
 	public boolean isFillPoints() {
 		return fillPoints;
 	}
 
-	public void b(float lineWidth) {
+	public void setLineWidth(float lineWidth) {
 		this.lineWidth = lineWidth;
 	}
 
