@@ -3,13 +3,13 @@ package com.dralavia.gasbuddy.backup;
 import android.content.Context;
 import android.os.Build;
 
-import com.google.analytics.tracking.android.aj;
-import com.google.analytics.tracking.android.bf;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 
 public final class Analytics {
     private static Analytics instance = null;
-    private bf tracker;
-    private aj analytics;
+    private Tracker tracker;
+    private GoogleAnalytics analytics;
 
     public static void trackView(Context c, String view){
         Analytics analytics = getInstance();
@@ -18,8 +18,8 @@ public final class Analytics {
         }
 
         try{
-            bf tracker = analytics.getTracker(c);
-            tracker.a(view);
+            Tracker tracker = analytics.getTracker(c);
+            tracker.sendView(view);
         }catch(Exception e){
             e.printStackTrace();
             CrashReporter.report(e);
@@ -36,8 +36,8 @@ public final class Analytics {
         }
 
         try{
-            bf tracker = analytics.getTracker(c);
-            tracker.a(category, action, label);
+            Tracker tracker = analytics.getTracker(c);
+            tracker.sendEvent(category, action, label);
         }catch(Exception e){
             e.printStackTrace();
             CrashReporter.report(e);
@@ -54,8 +54,8 @@ public final class Analytics {
             return;
         }
         try{
-            bf tracker = analytics.getTracker(c);
-            tracker.a(location, e);
+            Tracker tracker = analytics.getTracker(c);
+            tracker.sendException(location, e);
         }catch(Exception ex){
             ex.printStackTrace();
             CrashReporter.report(e);
@@ -76,9 +76,9 @@ public final class Analytics {
             return false;
         }
     }
-    private com.google.analytics.tracking.android.bf getTracker(Context c) {
-        analytics = aj.a(c);
-        tracker = analytics.a("UA-XXXXXXXX-X");
+    private Tracker getTracker(Context c) {
+        analytics = GoogleAnalytics.getInstance(c);
+        tracker = analytics.getTracker("UA-XXXXXXXX-X");
         return tracker;
     }
 

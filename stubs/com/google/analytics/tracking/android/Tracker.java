@@ -3,22 +3,22 @@ package com.google.analytics.tracking.android;
 
 import android.util.Log;
 
-public class bf {
+public class Tracker {
 	private final String trackingId;
 
-	bf(String trackingId) {
+	Tracker(String trackingId) {
 		this.trackingId = trackingId;
 	}
 
-	public void a(String view) {
+	public void sendView(String view) {
 		Log.d("Analytics", trackingId + " view: " + view);
 	}
 
-	public void a(String category, String action, String label) {
+	public void sendEvent(String category, String action, String label) {
 		Log.d("Analytics", trackingId + " event: " + category + " / " + action + " / " + label);
 	}
 
-	public void a(String location, Throwable e) {
+	public void sendException(String location, Throwable e) {
 		Log.d("Analytics", trackingId + " exception at " + location, e);
 	}
 }
