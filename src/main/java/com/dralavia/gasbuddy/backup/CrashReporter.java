@@ -1,7 +1,7 @@
 package com.dralavia.gasbuddy.backup;
 
-import a.a.ab;
-import a.a.dy;
+import a.a.CrashClient;
+import a.a.ErrorLog;
 
 public final class CrashReporter
 {
@@ -12,8 +12,8 @@ public final class CrashReporter
       {
         try
         {
-          if (!ab.s().f.d()) {
-            ab.s().a(throwable);
+          if (!CrashClient.getInstance().settings.isDisabled()) {
+            CrashClient.getInstance().report(throwable);
           }
         }
         catch (ThreadDeath death)
@@ -22,7 +22,7 @@ public final class CrashReporter
         }
         catch (Throwable reportError)
         {
-          dy.a(reportError);
+          ErrorLog.log(reportError);
         }
         return;
       }

@@ -3,8 +3,8 @@ package a.a;
 
 import android.util.Log;
 
-public class dy {
-	public static void a(Throwable throwable) {
+public class ErrorLog {
+	public static void log(Throwable throwable) {
 		Log.w("CrashReporter", "report failed", throwable);
 	}
 }

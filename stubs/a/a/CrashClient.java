@@ -3,22 +3,22 @@ package a.a;
 
 import android.util.Log;
 
-public class ab {
-	private static final ab instance = new ab();
-	public final Settings f = new Settings();
+public class CrashClient {
+	private static final CrashClient instance = new CrashClient();
+	public final Settings settings = new Settings();
 
-	public static ab s() {
+	public static CrashClient getInstance() {
 		return instance;
 	}
 
-	public void a(Throwable throwable) {
+	public void report(Throwable throwable) {
 		Log.w("CrashReporter", "crash report", throwable);
 	}
 
 	public static class Settings {
 		boolean disabled;
 
-		public boolean d() {
+		public boolean isDisabled() {
 			return disabled;
 		}
 	}
