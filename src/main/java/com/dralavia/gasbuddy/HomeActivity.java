@@ -85,10 +85,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		carNameText.setText((String) ((HashMap) cars.get(selectedIndex)).get("name"));
 		odometerText.setText(getString(R.string.home_odometer,
 		        CommonUtils.formatNumberNoGrouping(databaseUtil.getMaxOdometer(carId)),
-		        UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]));
+		        UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]));
 		economyText.setText(getString(R.string.home_economy_value,
 		        CommonUtils.formatNumberNoGrouping(databaseUtil.getRecentJJKL(carId)),
-		        UnitConverter.unitSuffixes[CommonUtils.sdkLevelIndex]));
+		        UnitConverter.unitSuffixes[CommonUtils.mpgUnit]));
 		long lastTime = databaseUtil.getLastAddGasTime(carId);
 		lastFillUpText.setText(getString(R.string.home_last_fill_up,
 		        lastTime == 0 ? "-" : DateUtil.formatDate(this, lastTime)));

@@ -42,7 +42,7 @@ public class HomeTest {
 		context = RuntimeEnvironment.getApplication();
 		BaseActivity.databaseUtil = null;
 		CommonUtils.defaultCarId = 0;
-		CommonUtils.sdkLevelIndex = 0;
+		CommonUtils.mpgUnit = 0;
 		DateUtil.dateFormatType = 0;
 		GasActivity.isRefreshNeeded = false;
 		db = new DatabaseUtil(context);

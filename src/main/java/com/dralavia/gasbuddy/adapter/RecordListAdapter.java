@@ -88,7 +88,7 @@ public final class RecordListAdapter extends BaseAdapter {
                 holder.jjklView.setVisibility(View.VISIBLE);
                 holder.jjklUnitView.setVisibility(View.VISIBLE);
                 holder.jjklView.setText(CommonUtils.formatNumberNoGrouping(jjkl));
-                holder.jjklUnitView.setText(UnitConverter.unitSuffixes[CommonUtils.sdkLevelIndex]);
+                holder.jjklUnitView.setText(UnitConverter.unitSuffixes[CommonUtils.mpgUnit]);
             }
             StringBuilder builder = new StringBuilder();
             String currencySymbol = UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex);
@@ -101,7 +101,7 @@ public final class RecordListAdapter extends BaseAdapter {
                 builder.append(CommonUtils.formatNumberNoGrouping(
                         Float.parseFloat(map.get("unit_price").toString())));
                 builder.append("/");
-                builder.append(UnitConverter.unitVolumeCodes[CommonUtils.sdkLevelIndex]);
+                builder.append(UnitConverter.unitVolumeCodes[CommonUtils.mpgUnit]);
             } else {
                 builder.append(CommonUtils.formatNumberNoGrouping(
                         Float.parseFloat(map.get("total_cost").toString())));
@@ -109,7 +109,7 @@ public final class RecordListAdapter extends BaseAdapter {
                 builder.append(CommonUtils.formatNumberNoGrouping(
                         Float.parseFloat(map.get("unit_price").toString())));
                 builder.append("/");
-                builder.append(UnitConverter.unitVolumeCodes[CommonUtils.sdkLevelIndex]);
+                builder.append(UnitConverter.unitVolumeCodes[CommonUtils.mpgUnit]);
             }
             holder.priceView.setText(builder.toString());
         } catch (NumberFormatException ex) {

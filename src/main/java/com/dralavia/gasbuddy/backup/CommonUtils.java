@@ -26,7 +26,7 @@ public final class CommonUtils {
 
 	public static int defaultCarId = 0;
 
-	public static int sdkLevelIndex;
+	public static int mpgUnit;
 
 	private static int getSdkVersion() {
 		int i = 0;

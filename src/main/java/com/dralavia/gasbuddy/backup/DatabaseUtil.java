@@ -163,7 +163,7 @@ public final class DatabaseUtil {
 			cur = db.rawQuery("SELECT * FROM car_info where default_show=1", null);
 			
 			if(cur!=null&&cur.moveToNext()){
-				CommonUtils.sdkLevelIndex = cur.getInt(cur.getColumnIndexOrThrow("mpg_unit"));
+				CommonUtils.mpgUnit = cur.getInt(cur.getColumnIndexOrThrow("mpg_unit"));
 				CommonUtils.defaultCarId = cur.getInt(cur.getColumnIndexOrThrow("_id"));
 				CommonUtils.lastUnitIndex = cur.getInt(cur.getColumnIndexOrThrow("money_unit"));
 			}
@@ -1586,7 +1586,7 @@ public final class DatabaseUtil {
 		float[] jjkl = getJJKLArray(carid);
 		
 		if (jjkl.length !=0) {
-			switch (CommonUtils.sdkLevelIndex) {
+			switch (CommonUtils.mpgUnit) {
 			case 0:
 			case 1:
 			case 2:
@@ -1613,7 +1613,7 @@ public final class DatabaseUtil {
 		float[] jjkl = getJJKLArray(carid);
 		
 		if (jjkl.length != 0) {
-			switch (CommonUtils.sdkLevelIndex) {
+			switch (CommonUtils.mpgUnit) {
 			case 0:
 			case 1:
 			case 2:

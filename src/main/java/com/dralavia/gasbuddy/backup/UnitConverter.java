@@ -68,7 +68,7 @@ public final class UnitConverter {
 
     public static float convertDistance(float distance, boolean toUserUnit) {
         float convert = 1.609344f;
-        switch (CommonUtils.sdkLevelIndex) {
+        switch (CommonUtils.mpgUnit) {
             case 0: // mile
                 convert = 1.609344f;
                 break;
@@ -157,7 +157,7 @@ public final class UnitConverter {
 
     public static float convertVolume(float distance, boolean toUserUnit) {
         float convert = 1.0f;
-        switch (CommonUtils.sdkLevelIndex) {
+        switch (CommonUtils.mpgUnit) {
             case 0: // gal
                 convert = 3.7854118f;
                 break;
@@ -200,7 +200,7 @@ public final class UnitConverter {
 
     public static float convertConsumption(float consumption) {
         float convert = 1.0f;
-        switch (CommonUtils.sdkLevelIndex) {
+        switch (CommonUtils.mpgUnit) {
             case 0: // MPG(US)
                 convert = 2.352146f;
                 break;

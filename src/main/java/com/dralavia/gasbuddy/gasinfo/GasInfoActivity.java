@@ -123,7 +123,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		Intent intent = getIntent();
 		recordId = intent.getIntExtra("_id", 0);
 		carId = CommonUtils.defaultCarId;
-		distanceUnit = CommonUtils.sdkLevelIndex;
+		distanceUnit = CommonUtils.mpgUnit;
 		moneyUnit = CommonUtils.lastUnitIndex;
 
 		Button leftButton = (Button) findViewById(R.id.left_button);

@@ -108,7 +108,7 @@ public class GasInfoPerviewActivity extends  BaseActivity implements View.OnClic
 				moneyUnit.setText(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
 
 				final TextView priceUnit = (TextView) findViewById(R.id.preview_price_unit);
-				priceUnit.setText("/"+UnitConverter.unitVolumeCodes[CommonUtils.sdkLevelIndex]);
+				priceUnit.setText("/"+UnitConverter.unitVolumeCodes[CommonUtils.mpgUnit]);
 				
 				final TextView fuleTotalCost = (TextView) findViewById(R.id.preview_total_cost);		
 				fuleTotalCost.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, totalCost)));
@@ -119,7 +119,7 @@ public class GasInfoPerviewActivity extends  BaseActivity implements View.OnClic
 				final TextView payMentType = (TextView) findViewById(R.id.preview_payment_type);			
 				payMentType.setText(cursor.getString(cursor.getColumnIndexOrThrow("payment_type")));
 				final TextView mpgUnit = (TextView) findViewById(R.id.gas_info_perview_mpg_title);
-				mpgUnit.setText(""+UnitConverter.unitNames[CommonUtils.sdkLevelIndex]);
+				mpgUnit.setText(""+UnitConverter.unitNames[CommonUtils.mpgUnit]);
 				final TextView mpg = (TextView) findViewById(R.id.preview_mpg);
 				float jjkl = cursor.getFloat(cursor.getColumnIndexOrThrow("jjkl"));
 				if(jjkl > 0){

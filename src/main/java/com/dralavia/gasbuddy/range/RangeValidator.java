@@ -73,8 +73,8 @@ public final class RangeValidator {
 	private void showRangeError(int mode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.tip);
-		String limitAddUnit1 = upperLimit + UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex];
-		String limitAddUnit2 = lowerLimit + UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex];
+		String limitAddUnit1 = upperLimit + UnitConverter.unitDistanceNames[CommonUtils.mpgUnit];
+		String limitAddUnit2 = lowerLimit + UnitConverter.unitDistanceNames[CommonUtils.mpgUnit];
 		String message = "";
 		switch (mode) {
 		case MODE_LESS:

@@ -71,7 +71,7 @@ public class CreateRemindActivity extends BaseActivity implements View.OnClickLi
         btn.setOnClickListener(new CreateRemindConfirmClickListener(this));
 
         carId = CommonUtils.defaultCarId;
-        distanceUnit = CommonUtils.sdkLevelIndex;
+        distanceUnit = CommonUtils.mpgUnit;
 
         RelativeLayout carNameLayout = (RelativeLayout) findViewById(R.id.service_create_car_name_relative);
         carNameLayout.setOnClickListener(this);

@@ -72,7 +72,7 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
         Intent intent = getIntent();
         recordId = intent.getIntExtra("_id", 0);
         carId = intent.getIntExtra("carID", CommonUtils.defaultCarId);
-        mpgUnit = intent.getIntExtra("mpgUnit", CommonUtils.sdkLevelIndex);
+        mpgUnit = intent.getIntExtra("mpgUnit", CommonUtils.mpgUnit);
         serviceTypeId = intent.getIntExtra("service_type_id", 0);
         intervalMonths = intent.getIntExtra("interval_month", 0);
         intervalOdometer = intent.getFloatExtra("interval_odometer", 0);
@@ -380,8 +380,8 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
             case 1:
                 if (resultCode == 1 && data != null) {
                     float temp = UnitConverter.convertDistance(odometer, true, mpgUnit);
-                    CommonUtils.sdkLevelIndex = data.getIntExtra("mpg_unit", CommonUtils.sdkLevelIndex);
-                    mpgUnit = CommonUtils.sdkLevelIndex;
+                    CommonUtils.mpgUnit = data.getIntExtra("mpg_unit", CommonUtils.mpgUnit);
+                    mpgUnit = CommonUtils.mpgUnit;
 
                     odometer = (float) UnitConverter.convertDistance(temp, false);
                     CommonUtils.showAnimatedNumber(EditRemindRecordActivity.this, odometer, numberViews, bigOdometerView);

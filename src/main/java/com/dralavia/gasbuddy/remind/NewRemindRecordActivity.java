@@ -139,7 +139,7 @@ public class NewRemindRecordActivity extends BaseActivity {
 
 		if (intervalOdometer != 0) {
 			sb.append(CommonUtils.roundToScale(1, intervalOdometer));
-			sb.append(UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]);
+			sb.append(UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]);
 		}
 		updateTextView.setText(sb.toString());
 	}

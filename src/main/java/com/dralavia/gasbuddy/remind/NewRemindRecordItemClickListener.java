@@ -18,7 +18,7 @@ final class NewRemindRecordItemClickListener implements AdapterView.OnItemClickL
         Intent intent = new Intent(activity, EditRemindRecordActivity.class);
         intent.putExtra("_id", (int) id);
         intent.putExtra("carID", CommonUtils.defaultCarId);
-        intent.putExtra("mpgUnit", CommonUtils.sdkLevelIndex);
+        intent.putExtra("mpgUnit", CommonUtils.mpgUnit);
         intent.putExtra("service_type_id", activity.serviceTypeId);
         intent.putExtra("interval_month", activity.intervalMonth);
         intent.putExtra("interval_odometer", activity.intervalOdometer);

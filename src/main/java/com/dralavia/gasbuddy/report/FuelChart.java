@@ -145,10 +145,10 @@ public final class FuelChart {
         org.achartengine.b.c series;
         switch (mode) {
             case 0:
-            	legendName = UnitConverter.unitSuffixes[CommonUtils.sdkLevelIndex];
+            	legendName = UnitConverter.unitSuffixes[CommonUtils.mpgUnit];
             	break;
             case 1:
-            	legendName = UnitConverter.unitVolumeNames[CommonUtils.sdkLevelIndex];
+            	legendName = UnitConverter.unitVolumeNames[CommonUtils.mpgUnit];
             	break;
             default:
             	break;
@@ -178,11 +178,11 @@ public final class FuelChart {
 		switch(mode) {
         case 0:
         	renderer.a(context.getString(R.string.home_economy) + "  ");
-        	renderer.d(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitSuffixes[CommonUtils.sdkLevelIndex]);
+        	renderer.d(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitSuffixes[CommonUtils.mpgUnit]);
 			break;
 		case 1:
 			renderer.a(context.getString(R.string.report_chart_capacity) + "  ");
-			renderer.d(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitVolumeCodes[CommonUtils.sdkLevelIndex]);
+			renderer.d(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitVolumeCodes[CommonUtils.mpgUnit]);
 			break;
 		default:
 			break;

@@ -107,7 +107,7 @@ public class ReportActivity extends BaseActivity {
 		averageMaxDistanceOnce.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getMaxOdometerOnceGas(CommonUtils.defaultCarId)));
 		//距离单位
 		for(int i=0; i<distanceUnitViews.length; i++){
-			distanceUnitViews[i].setText(UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]);
+			distanceUnitViews[i].setText(UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]);
 		}
 		//加油总次数
 		totalGasCount.setText(""+databaseUtil.getTotalAddGasCount(CommonUtils.defaultCarId));
@@ -124,7 +124,7 @@ public class ReportActivity extends BaseActivity {
 		averageEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getAverageJJKL(CommonUtils.defaultCarId)));
 		//耗油单位
 		for(int i=0; i<mpgUnitViews.length; i++){
-			mpgUnitViews[i].setText(UnitConverter.unitSuffixes[CommonUtils.sdkLevelIndex]);
+			mpgUnitViews[i].setText(UnitConverter.unitSuffixes[CommonUtils.mpgUnit]);
 		}
 		//加油总花费
 		addGasTotalCost.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getAddGasTotalCost(CommonUtils.defaultCarId)));
@@ -174,14 +174,14 @@ public class ReportActivity extends BaseActivity {
 		//平均每次加油量
 		averageLiterOnceGas.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getAverageLiterAddOnceGas(CommonUtils.defaultCarId)));
 		//升单位
-		literUnit.setText(UnitConverter.unitVolumeCodes[CommonUtils.sdkLevelIndex]);
+		literUnit.setText(UnitConverter.unitVolumeCodes[CommonUtils.mpgUnit]);
 		//odometer money 
 		float odometerMoneyF = databaseUtil.getCostPerMile(CommonUtils.defaultCarId);
 		float moneyOdometerF = databaseUtil.getMilesPerCost(CommonUtils.defaultCarId);
 		odometerMoney.setText(moneyOdometerF+"");
-		odometerMoneyUnit.setText(UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]+"/"+UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
+		odometerMoneyUnit.setText(UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]+"/"+UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
 		moneyOdometerMoneyUnit.setText(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
 		moneyOdometer.setText(odometerMoneyF+"");
-		moneyOdometerUnit.setText("/"+UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]);
+		moneyOdometerUnit.setText("/"+UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]);
 	}
 }

@@ -168,14 +168,14 @@ public final class RemindUtil {
         if(startOdometer != endOdometer && startDate != endDate && currentOdometer >= endOdometer && System.currentTimeMillis() >= endDate){
             remindStrBuilder.append(ctx.getText(R.string.overdue_by)).append(" ");
             remindStrBuilder.append(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, currentOdometer - endOdometer))).append(" ");
-            remindStrBuilder.append(UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]).append(" ");
+            remindStrBuilder.append(UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]).append(" ");
             remindStrBuilder.append(ctx.getText(R.string.and)).append(" ");
             remindStrBuilder.append(CommonUtils.roundToScale(1, ((System.currentTimeMillis() - endDate)*1.0f)/CommonUtils.getOneDayMillis())).append(" ");
             remindStrBuilder.append(ctx.getText(R.string.days));
         }else if(startOdometer != endOdometer && currentOdometer >= endOdometer){
             remindStrBuilder.append(ctx.getText(R.string.overdue_by)).append(" ");
             remindStrBuilder.append(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, currentOdometer - endOdometer))).append(" ");
-            remindStrBuilder.append(UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]);
+            remindStrBuilder.append(UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]);
         }else if(startDate != endDate && System.currentTimeMillis() >= endDate){
             remindStrBuilder.append(ctx.getText(R.string.overdue_by)).append(" ");
             remindStrBuilder.append(CommonUtils.roundToScale(1, ((System.currentTimeMillis() - endDate)*1.0f)/CommonUtils.getOneDayMillis())).append(" ");
@@ -185,14 +185,14 @@ public final class RemindUtil {
         if(startOdometer != endOdometer && startDate != endDate){
             remindStrBuilder.append(ctx.getText(R.string.due_in)).append(" ");
             remindStrBuilder.append(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, endOdometer - currentOdometer))).append(" ");
-            remindStrBuilder.append(UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]).append(" ");
+            remindStrBuilder.append(UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]).append(" ");
             remindStrBuilder.append(ctx.getText(R.string.or)).append(" ");
             remindStrBuilder.append(CommonUtils.roundToScale(1, ((endDate - System.currentTimeMillis())*1.0f)/CommonUtils.getOneDayMillis())).append(" ");
             remindStrBuilder.append(ctx.getText(R.string.days));
         }else if(startOdometer != endOdometer){
             remindStrBuilder.append(ctx.getText(R.string.due_in)).append(" ");
             remindStrBuilder.append(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, endOdometer - currentOdometer))).append(" ");
-            remindStrBuilder.append(UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]);
+            remindStrBuilder.append(UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]);
         }else if(startDate != endDate){
             remindStrBuilder.append(ctx.getText(R.string.due_in)).append(" ");
             remindStrBuilder.append(CommonUtils.roundToScale(1, ((endDate - System.currentTimeMillis())*1.0f)/CommonUtils.getOneDayMillis())).append(" ");
