@@ -58,7 +58,7 @@ public final class ExpenseAdapter extends BaseAdapter {
         holder.nameView.setText(map.get("expense_type_name").toString());
         holder.noteView.setText(map.get("note").toString());
         holder.dateView.setText(DateUtil.formatDate(this.context, Long.parseLong(map.get("add_time").toString())));
-        holder.costUnitView.setText(UnitConverter.currencySymbols[CommonUtils.lastUnitIndex]);
+        holder.costUnitView.setText(UnitConverter.currencySymbols[CommonUtils.moneyUnit]);
         String costString = CommonUtils.formatNumberNoGrouping(
                 CommonUtils.roundToScale(2, ((Float) map.get("cost")).floatValue()));
         holder.costView.setText(costString);

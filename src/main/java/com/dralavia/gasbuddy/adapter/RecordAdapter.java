@@ -114,7 +114,7 @@ public final class RecordAdapter extends BaseAdapter {
         }
         HashMap record = (HashMap) records.get(position);
         holder.nameView.setText(title);
-        holder.costUnitView.setText(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
+        holder.costUnitView.setText(UnitConverter.getCurrencySymbol(CommonUtils.moneyUnit));
         try {
             float cost = Float.parseFloat(record.get("cost").toString());
             String costString = CommonUtils.formatNumberNoGrouping(

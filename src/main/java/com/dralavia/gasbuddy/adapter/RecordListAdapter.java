@@ -91,7 +91,7 @@ public final class RecordListAdapter extends BaseAdapter {
                 holder.jjklUnitView.setText(UnitConverter.unitSuffixes[CommonUtils.mpgUnit]);
             }
             StringBuilder builder = new StringBuilder();
-            String currencySymbol = UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex);
+            String currencySymbol = UnitConverter.getCurrencySymbol(CommonUtils.moneyUnit);
             if (currencySymbol.length() == 1) {
                 builder.append(currencySymbol);
                 builder.append(CommonUtils.formatNumberNoGrouping(

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 public final class CommonUtils {
-	public static int lastUnitIndex;
+	public static int moneyUnit;
 
 	public static int defaultCarId = 0;
 

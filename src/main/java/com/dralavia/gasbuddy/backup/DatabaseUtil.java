@@ -165,7 +165,7 @@ public final class DatabaseUtil {
 			if(cur!=null&&cur.moveToNext()){
 				CommonUtils.mpgUnit = cur.getInt(cur.getColumnIndexOrThrow("mpg_unit"));
 				CommonUtils.defaultCarId = cur.getInt(cur.getColumnIndexOrThrow("_id"));
-				CommonUtils.lastUnitIndex = cur.getInt(cur.getColumnIndexOrThrow("money_unit"));
+				CommonUtils.moneyUnit = cur.getInt(cur.getColumnIndexOrThrow("money_unit"));
 			}
 		}catch(Exception e){
 			e.printStackTrace();	

@@ -78,7 +78,7 @@ public class ExpenseInfoPerviewActivity extends BaseActivity implements View.OnC
 				costTextView.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2,CommonUtils.roundToScale(2, cost))));
 				
 				TextView currencyUnitTextView=(TextView) findViewById(R.id.preview_total_cost_unit);
-				currencyUnitTextView.setText(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
+				currencyUnitTextView.setText(UnitConverter.getCurrencySymbol(CommonUtils.moneyUnit));
 				
 				TextView noteTextView=(TextView) findViewById(R.id.preview_note);
 				noteTextView.setText(note);

@@ -124,7 +124,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		recordId = intent.getIntExtra("_id", 0);
 		carId = CommonUtils.defaultCarId;
 		distanceUnit = CommonUtils.mpgUnit;
-		moneyUnit = CommonUtils.lastUnitIndex;
+		moneyUnit = CommonUtils.moneyUnit;
 
 		Button leftButton = (Button) findViewById(R.id.left_button);
 		leftButton.setBackgroundResource(R.drawable.btn_back_xml);

@@ -105,7 +105,7 @@ public class GasInfoPerviewActivity extends  BaseActivity implements View.OnClic
 				fuleCost.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, priceOfVolume)));
 				
 				final TextView moneyUnit = (TextView) findViewById(R.id.preview_price_money_unit);
-				moneyUnit.setText(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
+				moneyUnit.setText(UnitConverter.getCurrencySymbol(CommonUtils.moneyUnit));
 
 				final TextView priceUnit = (TextView) findViewById(R.id.preview_price_unit);
 				priceUnit.setText("/"+UnitConverter.unitVolumeCodes[CommonUtils.mpgUnit]);
@@ -114,7 +114,7 @@ public class GasInfoPerviewActivity extends  BaseActivity implements View.OnClic
 				fuleTotalCost.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, totalCost)));
 				
 				final TextView fuleTotalCostUnit = (TextView) findViewById(R.id.preview_total_cost_unit);
-				fuleTotalCostUnit.setText(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
+				fuleTotalCostUnit.setText(UnitConverter.getCurrencySymbol(CommonUtils.moneyUnit));
 				
 				final TextView payMentType = (TextView) findViewById(R.id.preview_payment_type);			
 				payMentType.setText(cursor.getString(cursor.getColumnIndexOrThrow("payment_type")));

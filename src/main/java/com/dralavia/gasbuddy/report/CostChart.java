@@ -119,7 +119,7 @@ public final class CostChart {
 		renderer.c(10 * density);
 		renderer.g(4 * density);
 		renderer.a(context.getString(R.string.costs));
-		renderer.d(context.getString(R.string.money_units)+":"+UnitConverter.currencySymbols[CommonUtils.lastUnitIndex]);
+		renderer.d(context.getString(R.string.money_units)+":"+UnitConverter.currencySymbols[CommonUtils.moneyUnit]);
 		renderer.c(context.getString(R.string.date));
 		renderer.al();
 		renderer.k();

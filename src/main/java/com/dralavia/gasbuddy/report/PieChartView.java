@@ -74,7 +74,7 @@ public final class PieChartView{
             text.append(map.get("name").toString());
             text.append(":");
             text.append("\n");
-            text.append(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
+            text.append(UnitConverter.getCurrencySymbol(CommonUtils.moneyUnit));
             try {
                 text.append(CommonUtils.formatNumberNoGrouping(Float.parseFloat(map.get("cost").toString())));
             } catch (NumberFormatException e) {
@@ -106,7 +106,7 @@ public final class PieChartView{
         for (int i = 0; i < chartData.size(); i++) {
             moneyMap = (HashMap) chartData.get(i);
             money = ((Float)moneyMap.get("cost")).floatValue();
-            d_r.add(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex) + money,money);
+            d_r.add(UnitConverter.getCurrencySymbol(CommonUtils.moneyUnit) + money,money);
         }
         DefaultRenderer renderer = buildRenderer();
         if (renderer == null || d_r.getItemCount() != renderer.getSeriesRendererCount()) {

@@ -169,7 +169,7 @@ public class ReportActivity extends BaseActivity {
 		averageMoneyOnceAddGas.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(1,totalCost)));
 		//货币单位
 		for(int i=0; i<moneyUnitViews.length; i++){
-			moneyUnitViews[i].setText(UnitConverter.currencySymbols[CommonUtils.lastUnitIndex]);
+			moneyUnitViews[i].setText(UnitConverter.currencySymbols[CommonUtils.moneyUnit]);
 		}
 		//平均每次加油量
 		averageLiterOnceGas.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getAverageLiterAddOnceGas(CommonUtils.defaultCarId)));
@@ -179,8 +179,8 @@ public class ReportActivity extends BaseActivity {
 		float odometerMoneyF = databaseUtil.getCostPerMile(CommonUtils.defaultCarId);
 		float moneyOdometerF = databaseUtil.getMilesPerCost(CommonUtils.defaultCarId);
 		odometerMoney.setText(moneyOdometerF+"");
-		odometerMoneyUnit.setText(UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]+"/"+UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
-		moneyOdometerMoneyUnit.setText(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
+		odometerMoneyUnit.setText(UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]+"/"+UnitConverter.getCurrencySymbol(CommonUtils.moneyUnit));
+		moneyOdometerMoneyUnit.setText(UnitConverter.getCurrencySymbol(CommonUtils.moneyUnit));
 		moneyOdometer.setText(odometerMoneyF+"");
 		moneyOdometerUnit.setText("/"+UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]);
 	}
