@@ -1581,7 +1581,7 @@ public final class DatabaseUtil {
 	}
 	
 	//Lifetime统计-油耗单位为4~6时取最大JJKL，否则取最小JJKL
-	public final float getFirstJjkl(int carid){
+	public final float getWorstJjkl(int carid){
 		float result=0;
 		float[] jjkl = getJJKLArray(carid);
 		
@@ -1608,7 +1608,7 @@ public final class DatabaseUtil {
 	}
 	
 	//Lifetime统计-油耗单位为4~6时取最小JJKL，否则取最大JJKL
-	public final float getLastJjkl(int carid){
+	public final float getBestJjkl(int carid){
 		float result=0;
 		float[] jjkl = getJJKLArray(carid);
 		

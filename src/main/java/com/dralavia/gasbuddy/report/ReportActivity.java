@@ -117,9 +117,9 @@ public class ReportActivity extends BaseActivity {
 		if(f > 1) daysUnit.setText(R.string.days);
 		else daysUnit.setText(R.string.day);
 		//最高经济耗油
-		maxEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getFirstJjkl(CommonUtils.defaultCarId)));
+		maxEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getWorstJjkl(CommonUtils.defaultCarId)));
 		//最低经济耗油
-		minEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getLastJjkl(CommonUtils.defaultCarId)));
+		minEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getBestJjkl(CommonUtils.defaultCarId)));
 		//平均经济耗油
 		averageEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getAverageJJKL(CommonUtils.defaultCarId)));
 		//耗油单位
