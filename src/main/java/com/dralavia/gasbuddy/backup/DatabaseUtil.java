@@ -184,7 +184,7 @@ public final class DatabaseUtil {
 		}
 	}
 	
-	public final void updatePaymentTypeOrGasBrand(Vector paytypes_or_gasBrands,int flags){
+	public final void updatePaymentTypeOrGasBrand(Vector paytypes_or_gasBrands,int listType){
 		GasDatabaseHelper db_helper=null;
 		SQLiteDatabase db=null;
 		String str ="";
@@ -205,7 +205,7 @@ public final class DatabaseUtil {
 			db = db_helper.getReadableDatabase();
 									
 			ContentValues cv = new ContentValues();
-			switch(flags){
+			switch(listType){
 			case 0: cv.put("payment_type", str);		break;
 			case 1:	cv.put("gas_brand",str);			break;
 			case 2:	cv.put("service_type_name", str);	break;
@@ -228,7 +228,7 @@ public final class DatabaseUtil {
 		}
 	}
 	
-	public final Vector getPaymentTypeOrGasBrand(int flags){
+	public final Vector getPaymentTypeOrGasBrand(int listType){
 		GasDatabaseHelper db_helper=null;
 		SQLiteDatabase db=null;
 		Cursor cur=null;
@@ -239,7 +239,7 @@ public final class DatabaseUtil {
 			db_helper = new GasDatabaseHelper(mContext);
 			db= db_helper.getReadableDatabase();
 			
-			switch(flags){
+			switch(listType){
 			case 0: 	cur = db.rawQuery("SELECT payment_type FROM setting_info", null);			break;
 			case 1:		cur = db.rawQuery("SELECT gas_brand FROM setting_info", null);				break;
 			case 2:		cur = db.rawQuery("SELECT service_type_name FROM setting_info", null);		break;
@@ -1429,18 +1429,18 @@ public final class DatabaseUtil {
 			db = db_helper.getReadableDatabase();
 			
 			cur = db.rawQuery("select odometer from fill_up_info where car_id="+carid+" order by add_time asc", null);
-			float[] levelArray = new float[cur.getCount()];
+			float[] distanceArray = new float[cur.getCount()];
 			int i=0;
 			while(cur.moveToNext()){
-				levelArray[i] = cur.getFloat(0)-last;
+				distanceArray[i] = cur.getFloat(0)-last;
 				last = cur.getFloat(0);
 				i++;
 			}
-			if(levelArray.length>0){//避免levelArray[]中的第一个数值排序后置于其他数值之后
-				levelArray[0]=-100;
+			if(distanceArray.length>0){//避免distanceArray[]中的第一个数值排序后置于其他数值之后
+				distanceArray[0]=-100;
 			}
-			Arrays.sort(levelArray);
-			result=levelArray.length>1?levelArray[levelArray.length-1]:0;
+			Arrays.sort(distanceArray);
+			result=distanceArray.length>1?distanceArray[distanceArray.length-1]:0;
 			
 		}catch(Exception e){
 			e.printStackTrace();

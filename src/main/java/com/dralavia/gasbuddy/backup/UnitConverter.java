@@ -112,7 +112,7 @@ public final class UnitConverter {
         return distance * convert;
     }
 
-    public static float convertVolume(float distance, boolean toUserUnit, int volume_unit) {
+    public static float convertVolume(float volume, boolean toUserUnit, int volume_unit) {
         float convert = 1.0f;
         switch (volume_unit) {
             case 0: // gal
@@ -152,10 +152,10 @@ public final class UnitConverter {
         if (!toUserUnit) {
             convert = 1.0f / convert;
         }
-        return distance * convert;
+        return volume * convert;
     }
 
-    public static float convertVolume(float distance, boolean toUserUnit) {
+    public static float convertVolume(float volume, boolean toUserUnit) {
         float convert = 1.0f;
         switch (CommonUtils.mpgUnit) {
             case 0: // gal
@@ -195,7 +195,7 @@ public final class UnitConverter {
         if (!toUserUnit) {
             convert = 1.0f / convert;
         }
-        return distance * convert;
+        return volume * convert;
     }
 
     public static float convertConsumption(float consumption) {
