@@ -41,7 +41,7 @@ public final class BackupData
 
   public final String exportBackup()
   {
-    Object result;
+    String result;
     SimpleDateFormat dateFormat;
     Date date;
     String absolutePath = null;
@@ -95,7 +95,7 @@ public final class BackupData
         closeError.printStackTrace();
       }
     }
-    return (String) result;
+    return result;
   }
 
   private String getCarInfoJson() {

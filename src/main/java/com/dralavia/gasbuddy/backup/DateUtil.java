@@ -14,7 +14,7 @@ public final class DateUtil {
 	private static String getSystemDatePattern(Context c){
 		String datePattern;
 		try{
-			datePattern = android.provider.Settings.System.getString(c.getContentResolver(), android.provider.Settings.System.DATE_FORMAT);
+			datePattern = Settings.System.getString(c.getContentResolver(), Settings.System.DATE_FORMAT);
 
 		}catch(Exception e){
 			datePattern = "dd/MM/yyyy";//default value
