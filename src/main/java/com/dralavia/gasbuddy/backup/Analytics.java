@@ -70,7 +70,7 @@ public final class Analytics {
     }
 
     private static boolean isSupported(){
-        if(Build.VERSION.SDK_INT>=5) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ECLAIR) {
             return true;
         }else{
             return false;

@@ -7,7 +7,7 @@ public final class NotificationSettings
 {
   public static String getNotificationSettingsJson(Context context)
   {
-    SharedPreferences preferences = context.getSharedPreferences("gas_sp", 0);
+    SharedPreferences preferences = context.getSharedPreferences("gas_sp", Context.MODE_PRIVATE);
     return preferences.getString("notification_settings_json", "");
   }
 }
