@@ -949,9 +949,9 @@ public final class DatabaseUtil {
 	}
 	
 	//用于返回添加加油点时候的 odometer 的最后/下一个的odometer
-	//isEdit：不为0时排除时间等于added_time2的记录
+	//isEdit：不为0时排除时间等于original_time的记录
 	//added_time:正在添加的该加油点的add_time
-	public final float[] getLastNextOdometer(int carid,long added_time,int isEdit,long added_time2){
+	public final float[] getLastNextOdometer(int carid,long added_time,int isEdit,long original_time){
 		GasDatabaseHelper db_helper=null;
 		SQLiteDatabase db=null;
 		float[] results = new float[2];
@@ -963,7 +963,7 @@ public final class DatabaseUtil {
 			
 			//Next odometer
 			if(isEdit!=0){
-				cur = db.rawQuery("select min(odometer) from fill_up_info where car_id="+carid+" and add_time>"+added_time+" and add_time!="+added_time2, null);
+				cur = db.rawQuery("select min(odometer) from fill_up_info where car_id="+carid+" and add_time>"+added_time+" and add_time!="+original_time, null);
 			}else{
 				cur = db.rawQuery("select min(odometer) from fill_up_info where car_id="+carid+" and add_time>"+added_time, null);
 			}
@@ -974,7 +974,7 @@ public final class DatabaseUtil {
 			//Last odometer
 			cur.close();
 			if(isEdit!=0){
-				cur = db.rawQuery("select max(odometer) from fill_up_info where car_id="+carid+" and add_time<"+added_time+" and add_time!="+added_time2, null);
+				cur = db.rawQuery("select max(odometer) from fill_up_info where car_id="+carid+" and add_time<"+added_time+" and add_time!="+original_time, null);
 			}else{
 				cur = db.rawQuery("select max(odometer) from fill_up_info where car_id="+carid+" and add_time<"+added_time, null);
 			}
@@ -987,7 +987,7 @@ public final class DatabaseUtil {
 			//Next odometer对比 提醒起始里程
 			cur.close();
 			if(isEdit!=0){
-				cur = db.rawQuery("select min(start_odometer) from service_type_detial where car_id="+carid+" and start_date>"+added_time+" and start_date!="+added_time2, null);
+				cur = db.rawQuery("select min(start_odometer) from service_type_detial where car_id="+carid+" and start_date>"+added_time+" and start_date!="+original_time, null);
 			}else{
 				cur = db.rawQuery("select min(start_odometer) from service_type_detial where car_id="+carid+" and start_date>"+added_time, null);
 			}
@@ -1001,7 +1001,7 @@ public final class DatabaseUtil {
 			//Last odometer 对比 提醒起始里程
 			cur.close();
 			if(isEdit!=0){
-				cur = db.rawQuery("select max(start_odometer) from service_type_detial where car_id="+carid+" and start_date<"+added_time+" and start_date!="+added_time2, null);
+				cur = db.rawQuery("select max(start_odometer) from service_type_detial where car_id="+carid+" and start_date<"+added_time+" and start_date!="+original_time, null);
 			}else{
 				cur = db.rawQuery("select max(start_odometer) from service_type_detial where car_id="+carid+" and start_date<"+added_time, null);
 			}
