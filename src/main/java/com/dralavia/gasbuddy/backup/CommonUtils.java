@@ -22,11 +22,11 @@ import java.util.List;
 import java.util.Locale;
 
 public final class CommonUtils {
-	public static int lastUnitIndex;
+	public static int moneyUnit;
 
 	public static int defaultCarId = 0;
 
-	public static int sdkLevelIndex;
+	public static int mpgUnit;
 
 	private static int getSdkVersion() {
 		int i = 0;

@@ -163,9 +163,9 @@ public final class DatabaseUtil {
 			cur = db.rawQuery("SELECT * FROM car_info where default_show=1", null);
 			
 			if(cur!=null&&cur.moveToNext()){
-				CommonUtils.sdkLevelIndex = cur.getInt(cur.getColumnIndexOrThrow("mpg_unit"));
+				CommonUtils.mpgUnit = cur.getInt(cur.getColumnIndexOrThrow("mpg_unit"));
 				CommonUtils.defaultCarId = cur.getInt(cur.getColumnIndexOrThrow("_id"));
-				CommonUtils.lastUnitIndex = cur.getInt(cur.getColumnIndexOrThrow("money_unit"));
+				CommonUtils.moneyUnit = cur.getInt(cur.getColumnIndexOrThrow("money_unit"));
 			}
 		}catch(Exception e){
 			e.printStackTrace();	
@@ -184,7 +184,7 @@ public final class DatabaseUtil {
 		}
 	}
 	
-	public final void updatePaymentTypeOrGasBrand(Vector paytypes_or_gasBrands,int flags){
+	public final void updatePaymentTypeOrGasBrand(Vector paytypes_or_gasBrands,int listType){
 		GasDatabaseHelper db_helper=null;
 		SQLiteDatabase db=null;
 		String str ="";
@@ -205,7 +205,7 @@ public final class DatabaseUtil {
 			db = db_helper.getReadableDatabase();
 									
 			ContentValues cv = new ContentValues();
-			switch(flags){
+			switch(listType){
 			case 0: cv.put("payment_type", str);		break;
 			case 1:	cv.put("gas_brand",str);			break;
 			case 2:	cv.put("service_type_name", str);	break;
@@ -228,7 +228,7 @@ public final class DatabaseUtil {
 		}
 	}
 	
-	public final Vector getPaymentTypeOrGasBrand(int flags){
+	public final Vector getPaymentTypeOrGasBrand(int listType){
 		GasDatabaseHelper db_helper=null;
 		SQLiteDatabase db=null;
 		Cursor cur=null;
@@ -239,7 +239,7 @@ public final class DatabaseUtil {
 			db_helper = new GasDatabaseHelper(mContext);
 			db= db_helper.getReadableDatabase();
 			
-			switch(flags){
+			switch(listType){
 			case 0: 	cur = db.rawQuery("SELECT payment_type FROM setting_info", null);			break;
 			case 1:		cur = db.rawQuery("SELECT gas_brand FROM setting_info", null);				break;
 			case 2:		cur = db.rawQuery("SELECT service_type_name FROM setting_info", null);		break;
@@ -949,9 +949,9 @@ public final class DatabaseUtil {
 	}
 	
 	//用于返回添加加油点时候的 odometer 的最后/下一个的odometer
-	//isEdit：不为0时排除时间等于added_time2的记录
+	//isEdit：不为0时排除时间等于original_time的记录
 	//added_time:正在添加的该加油点的add_time
-	public final float[] getLastNextOdometer(int carid,long added_time,int isEdit,long added_time2){
+	public final float[] getLastNextOdometer(int carid,long added_time,int isEdit,long original_time){
 		GasDatabaseHelper db_helper=null;
 		SQLiteDatabase db=null;
 		float[] results = new float[2];
@@ -963,7 +963,7 @@ public final class DatabaseUtil {
 			
 			//Next odometer
 			if(isEdit!=0){
-				cur = db.rawQuery("select min(odometer) from fill_up_info where car_id="+carid+" and add_time>"+added_time+" and add_time!="+added_time2, null);
+				cur = db.rawQuery("select min(odometer) from fill_up_info where car_id="+carid+" and add_time>"+added_time+" and add_time!="+original_time, null);
 			}else{
 				cur = db.rawQuery("select min(odometer) from fill_up_info where car_id="+carid+" and add_time>"+added_time, null);
 			}
@@ -974,7 +974,7 @@ public final class DatabaseUtil {
 			//Last odometer
 			cur.close();
 			if(isEdit!=0){
-				cur = db.rawQuery("select max(odometer) from fill_up_info where car_id="+carid+" and add_time<"+added_time+" and add_time!="+added_time2, null);
+				cur = db.rawQuery("select max(odometer) from fill_up_info where car_id="+carid+" and add_time<"+added_time+" and add_time!="+original_time, null);
 			}else{
 				cur = db.rawQuery("select max(odometer) from fill_up_info where car_id="+carid+" and add_time<"+added_time, null);
 			}
@@ -987,7 +987,7 @@ public final class DatabaseUtil {
 			//Next odometer对比 提醒起始里程
 			cur.close();
 			if(isEdit!=0){
-				cur = db.rawQuery("select min(start_odometer) from service_type_detial where car_id="+carid+" and start_date>"+added_time+" and start_date!="+added_time2, null);
+				cur = db.rawQuery("select min(start_odometer) from service_type_detial where car_id="+carid+" and start_date>"+added_time+" and start_date!="+original_time, null);
 			}else{
 				cur = db.rawQuery("select min(start_odometer) from service_type_detial where car_id="+carid+" and start_date>"+added_time, null);
 			}
@@ -1001,7 +1001,7 @@ public final class DatabaseUtil {
 			//Last odometer 对比 提醒起始里程
 			cur.close();
 			if(isEdit!=0){
-				cur = db.rawQuery("select max(start_odometer) from service_type_detial where car_id="+carid+" and start_date<"+added_time+" and start_date!="+added_time2, null);
+				cur = db.rawQuery("select max(start_odometer) from service_type_detial where car_id="+carid+" and start_date<"+added_time+" and start_date!="+original_time, null);
 			}else{
 				cur = db.rawQuery("select max(start_odometer) from service_type_detial where car_id="+carid+" and start_date<"+added_time, null);
 			}
@@ -1429,18 +1429,18 @@ public final class DatabaseUtil {
 			db = db_helper.getReadableDatabase();
 			
 			cur = db.rawQuery("select odometer from fill_up_info where car_id="+carid+" order by add_time asc", null);
-			float[] levelArray = new float[cur.getCount()];
+			float[] distanceArray = new float[cur.getCount()];
 			int i=0;
 			while(cur.moveToNext()){
-				levelArray[i] = cur.getFloat(0)-last;
+				distanceArray[i] = cur.getFloat(0)-last;
 				last = cur.getFloat(0);
 				i++;
 			}
-			if(levelArray.length>0){//避免levelArray[]中的第一个数值排序后置于其他数值之后
-				levelArray[0]=-100;
+			if(distanceArray.length>0){//避免distanceArray[]中的第一个数值排序后置于其他数值之后
+				distanceArray[0]=-100;
 			}
-			Arrays.sort(levelArray);
-			result=levelArray.length>1?levelArray[levelArray.length-1]:0;
+			Arrays.sort(distanceArray);
+			result=distanceArray.length>1?distanceArray[distanceArray.length-1]:0;
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -1581,12 +1581,12 @@ public final class DatabaseUtil {
 	}
 	
 	//Lifetime统计-油耗单位为4~6时取最大JJKL，否则取最小JJKL
-	public final float getFirstJjkl(int carid){
+	public final float getWorstJjkl(int carid){
 		float result=0;
 		float[] jjkl = getJJKLArray(carid);
 		
 		if (jjkl.length !=0) {
-			switch (CommonUtils.sdkLevelIndex) {
+			switch (CommonUtils.mpgUnit) {
 			case 0:
 			case 1:
 			case 2:
@@ -1608,12 +1608,12 @@ public final class DatabaseUtil {
 	}
 	
 	//Lifetime统计-油耗单位为4~6时取最小JJKL，否则取最大JJKL
-	public final float getLastJjkl(int carid){
+	public final float getBestJjkl(int carid){
 		float result=0;
 		float[] jjkl = getJJKLArray(carid);
 		
 		if (jjkl.length != 0) {
-			switch (CommonUtils.sdkLevelIndex) {
+			switch (CommonUtils.mpgUnit) {
 			case 0:
 			case 1:
 			case 2:

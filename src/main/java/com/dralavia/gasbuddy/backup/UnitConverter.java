@@ -68,7 +68,7 @@ public final class UnitConverter {
 
     public static float convertDistance(float distance, boolean toUserUnit) {
         float convert = 1.609344f;
-        switch (CommonUtils.sdkLevelIndex) {
+        switch (CommonUtils.mpgUnit) {
             case 0: // mile
                 convert = 1.609344f;
                 break;
@@ -112,7 +112,7 @@ public final class UnitConverter {
         return distance * convert;
     }
 
-    public static float convertVolume(float distance, boolean toUserUnit, int volume_unit) {
+    public static float convertVolume(float volume, boolean toUserUnit, int volume_unit) {
         float convert = 1.0f;
         switch (volume_unit) {
             case 0: // gal
@@ -152,12 +152,12 @@ public final class UnitConverter {
         if (!toUserUnit) {
             convert = 1.0f / convert;
         }
-        return distance * convert;
+        return volume * convert;
     }
 
-    public static float convertVolume(float distance, boolean toUserUnit) {
+    public static float convertVolume(float volume, boolean toUserUnit) {
         float convert = 1.0f;
-        switch (CommonUtils.sdkLevelIndex) {
+        switch (CommonUtils.mpgUnit) {
             case 0: // gal
                 convert = 3.7854118f;
                 break;
@@ -195,12 +195,12 @@ public final class UnitConverter {
         if (!toUserUnit) {
             convert = 1.0f / convert;
         }
-        return distance * convert;
+        return volume * convert;
     }
 
     public static float convertConsumption(float consumption) {
         float convert = 1.0f;
-        switch (CommonUtils.sdkLevelIndex) {
+        switch (CommonUtils.mpgUnit) {
             case 0: // MPG(US)
                 convert = 2.352146f;
                 break;

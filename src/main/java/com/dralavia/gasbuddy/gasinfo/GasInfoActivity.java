@@ -123,8 +123,8 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		Intent intent = getIntent();
 		recordId = intent.getIntExtra("_id", 0);
 		carId = CommonUtils.defaultCarId;
-		distanceUnit = CommonUtils.sdkLevelIndex;
-		moneyUnit = CommonUtils.lastUnitIndex;
+		distanceUnit = CommonUtils.mpgUnit;
+		moneyUnit = CommonUtils.moneyUnit;
 
 		Button leftButton = (Button) findViewById(R.id.left_button);
 		leftButton.setBackgroundResource(R.drawable.btn_back_xml);

@@ -73,8 +73,8 @@ public final class RangeValidator {
 	private void showRangeError(int mode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.tip);
-		String upperWithUnit = upperLimit + UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex];
-		String lowerWithUnit = lowerLimit + UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex];
+		String upperWithUnit = upperLimit + UnitConverter.unitDistanceNames[CommonUtils.mpgUnit];
+		String lowerWithUnit = lowerLimit + UnitConverter.unitDistanceNames[CommonUtils.mpgUnit];
 		String message = "";
 		switch (mode) {
 		case MODE_LESS:

@@ -123,7 +123,7 @@ public final class CostChart {
 		renderer.c(10 * density);
 		renderer.g(4 * density);
 		renderer.setChartTitle(context.getString(R.string.costs));
-		renderer.setYTitle(context.getString(R.string.money_units)+":"+UnitConverter.currencySymbols[CommonUtils.lastUnitIndex]);
+		renderer.setYTitle(context.getString(R.string.money_units)+":"+UnitConverter.currencySymbols[CommonUtils.moneyUnit]);
 		renderer.setXTitle(context.getString(R.string.date));
 		renderer.al();
 		renderer.k();

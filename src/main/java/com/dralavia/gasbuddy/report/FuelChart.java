@@ -151,10 +151,10 @@ public final class FuelChart {
         TimeSeries series;
         switch (mode) {
             case 0:
-            	legendName = UnitConverter.unitSuffixes[CommonUtils.sdkLevelIndex];
+            	legendName = UnitConverter.unitSuffixes[CommonUtils.mpgUnit];
             	break;
             case 1:
-            	legendName = UnitConverter.unitVolumeNames[CommonUtils.sdkLevelIndex];
+            	legendName = UnitConverter.unitVolumeNames[CommonUtils.mpgUnit];
             	break;
             default:
             	break;
@@ -184,11 +184,11 @@ public final class FuelChart {
 		switch(mode) {
         case 0:
         	renderer.setChartTitle(context.getString(R.string.home_economy) + "  ");
-        	renderer.setYTitle(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitSuffixes[CommonUtils.sdkLevelIndex]);
+        	renderer.setYTitle(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitSuffixes[CommonUtils.mpgUnit]);
 			break;
 		case 1:
 			renderer.setChartTitle(context.getString(R.string.report_chart_capacity) + "  ");
-			renderer.setYTitle(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitVolumeCodes[CommonUtils.sdkLevelIndex]);
+			renderer.setYTitle(context.getString(R.string.jjkl_units) + ":" + UnitConverter.unitVolumeCodes[CommonUtils.mpgUnit]);
 			break;
 		default:
 			break;

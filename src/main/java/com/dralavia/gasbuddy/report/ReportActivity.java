@@ -107,7 +107,7 @@ public class ReportActivity extends BaseActivity {
 		averageMaxDistanceOnce.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getMaxOdometerOnceGas(CommonUtils.defaultCarId)));
 		//距离单位
 		for(int i=0; i<distanceUnitViews.length; i++){
-			distanceUnitViews[i].setText(UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]);
+			distanceUnitViews[i].setText(UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]);
 		}
 		//加油总次数
 		totalGasCount.setText(""+databaseUtil.getTotalAddGasCount(CommonUtils.defaultCarId));
@@ -117,14 +117,14 @@ public class ReportActivity extends BaseActivity {
 		if(interval > 1) daysUnit.setText(R.string.days);
 		else daysUnit.setText(R.string.day);
 		//最高经济耗油
-		maxEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getFirstJjkl(CommonUtils.defaultCarId)));
+		maxEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getWorstJjkl(CommonUtils.defaultCarId)));
 		//最低经济耗油
-		minEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getLastJjkl(CommonUtils.defaultCarId)));
+		minEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getBestJjkl(CommonUtils.defaultCarId)));
 		//平均经济耗油
 		averageEconomy.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getAverageJJKL(CommonUtils.defaultCarId)));
 		//耗油单位
 		for(int i=0; i<mpgUnitViews.length; i++){
-			mpgUnitViews[i].setText(UnitConverter.unitSuffixes[CommonUtils.sdkLevelIndex]);
+			mpgUnitViews[i].setText(UnitConverter.unitSuffixes[CommonUtils.mpgUnit]);
 		}
 		//加油总花费
 		addGasTotalCost.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getAddGasTotalCost(CommonUtils.defaultCarId)));
@@ -169,19 +169,19 @@ public class ReportActivity extends BaseActivity {
 		averageMoneyOnceAddGas.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(1,totalCost)));
 		//货币单位
 		for(int i=0; i<moneyUnitViews.length; i++){
-			moneyUnitViews[i].setText(UnitConverter.currencySymbols[CommonUtils.lastUnitIndex]);
+			moneyUnitViews[i].setText(UnitConverter.currencySymbols[CommonUtils.moneyUnit]);
 		}
 		//平均每次加油量
 		averageLiterOnceGas.setText(CommonUtils.formatNumberNoGrouping(databaseUtil.getAverageLiterAddOnceGas(CommonUtils.defaultCarId)));
 		//升单位
-		literUnit.setText(UnitConverter.unitVolumeCodes[CommonUtils.sdkLevelIndex]);
+		literUnit.setText(UnitConverter.unitVolumeCodes[CommonUtils.mpgUnit]);
 		//odometer money 
 		float costPerMile = databaseUtil.getCostPerMile(CommonUtils.defaultCarId);
 		float milesPerCost = databaseUtil.getMilesPerCost(CommonUtils.defaultCarId);
 		odometerMoney.setText(milesPerCost+"");
-		odometerMoneyUnit.setText(UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]+"/"+UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
-		moneyOdometerMoneyUnit.setText(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));
+		odometerMoneyUnit.setText(UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]+"/"+UnitConverter.getCurrencySymbol(CommonUtils.moneyUnit));
+		moneyOdometerMoneyUnit.setText(UnitConverter.getCurrencySymbol(CommonUtils.moneyUnit));
 		moneyOdometer.setText(costPerMile+"");
-		moneyOdometerUnit.setText("/"+UnitConverter.unitDistanceNames[CommonUtils.sdkLevelIndex]);
+		moneyOdometerUnit.setText("/"+UnitConverter.unitDistanceNames[CommonUtils.mpgUnit]);
 	}
 }
