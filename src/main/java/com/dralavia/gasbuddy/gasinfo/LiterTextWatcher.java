@@ -10,15 +10,15 @@ import com.dralavia.gasbuddy.backup.CrashReporter;
 
 final class LiterTextWatcher implements TextWatcher {
   final GasInfoActivity activity;
-  private final EditText priceInput;
   private final EditText literInput;
+  private final EditText priceInput;
   private final EditText totalInput;
 
-  LiterTextWatcher(GasInfoActivity activity, EditText price, EditText liters,
+  LiterTextWatcher(GasInfoActivity activity, EditText liters, EditText price,
                    EditText totalCost) {
     this.activity = activity;
-    priceInput = price;
     literInput = liters;
+    priceInput = price;
     totalInput = totalCost;
   }
 
@@ -32,16 +32,16 @@ final class LiterTextWatcher implements TextWatcher {
 
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count) {
-    if (priceInput.hasFocus()) {
+    if (literInput.hasFocus()) {
       activity.priceDialogReady = false;
-      String literCost = priceInput.getText().toString().trim();
-      if (literCost.startsWith(".")) {
-        literCost = "0" + literCost;
+      String liters = literInput.getText().toString().trim();
+      if (liters.startsWith(".")) {
+        liters = "0" + liters;
       }
-      String price = literInput.getText().toString().trim();
+      String price = priceInput.getText().toString().trim();
       if (price.startsWith(".")) {
         price = "0" + price;
-        literInput.setText(price);
+        priceInput.setText(price);
       }
       try {
         if (activity.priceDialogLiterChanged || price.equals("")) {
@@ -51,17 +51,17 @@ final class LiterTextWatcher implements TextWatcher {
             if (total.startsWith(".")) {
               total = "0" + total;
             }
-            if (!literCost.equals("") && Float.parseFloat(literCost) != 0) {
+            if (!liters.equals("") && Float.parseFloat(liters) != 0) {
               //计算单价 =  总金额 / 升数
-              float price2 = Float.parseFloat(total) / Float.parseFloat(literCost);
-              literInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils
+              float price2 = Float.parseFloat(total) / Float.parseFloat(liters);
+              priceInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils
                   .roundToScale(2, price2)));
             }
           }
         } else {
-          if (!literCost.equals("")) {
+          if (!liters.equals("")) {
             //总金额 = 升数*单价
-            float total = Float.parseFloat(price) * Float.parseFloat(literCost);
+            float total = Float.parseFloat(price) * Float.parseFloat(liters);
             totalInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils
                 .roundToScale(2, total)));
           } else {

@@ -9,30 +9,30 @@ import com.dralavia.gasbuddy.backup.CrashReporter;
 
 final class PriceDialogClickListener implements DialogInterface.OnClickListener {
   final GasInfoActivity activity;
+  private final EditText totalInput;
   private final EditText priceInput;
   private final EditText literInput;
-  private final EditText totalInput;
 
-  PriceDialogClickListener(GasInfoActivity activity, EditText priceT, EditText literT,
-                           EditText totalT) {
+  PriceDialogClickListener(GasInfoActivity activity, EditText totalT, EditText priceT,
+                           EditText literT) {
     this.activity = activity;
+    totalInput = totalT;
     priceInput = priceT;
     literInput = literT;
-    totalInput = totalT;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     activity.priceDialogShowing = false;
     try {
-      String totalCostText = priceInput.getText().toString().trim();
+      String totalCostText = totalInput.getText().toString().trim();
       if (totalCostText != null && !totalCostText.equals("") && !totalCostText.equals(".")) {
         activity.totalCost = Float.parseFloat(totalCostText);
         activity.totalCostView
             .setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, activity.totalCost)));
       }
 
-      String pricePerUnitText = literInput.getText().toString().trim();
+      String pricePerUnitText = priceInput.getText().toString().trim();
       if (pricePerUnitText != null && !pricePerUnitText.equals("")
           && !pricePerUnitText.equals(".")) {
         activity.pricePerUnit = Float.parseFloat(pricePerUnitText);
@@ -40,7 +40,7 @@ final class PriceDialogClickListener implements DialogInterface.OnClickListener 
             .setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, activity.pricePerUnit)));
       }
 
-      String literText = totalInput.getText().toString().trim();
+      String literText = literInput.getText().toString().trim();
       if (literText != null && !literText.equals("") && !literText.equals(".")) {
         activity.liters = Float.parseFloat(literText);
         activity.literView.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, activity.liters)));
@@ -50,7 +50,7 @@ final class PriceDialogClickListener implements DialogInterface.OnClickListener 
       CrashReporter.report(e);
       Analytics.trackException(activity, "GasInfoActivity/priceDialog", e);
     }
-    CommonUtils.hideKeyboard(activity, priceInput);
+    CommonUtils.hideKeyboard(activity, totalInput);
     dialog.dismiss();
   }
 }

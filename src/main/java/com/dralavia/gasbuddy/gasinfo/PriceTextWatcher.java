@@ -11,15 +11,15 @@ import com.dralavia.gasbuddy.backup.CrashReporter;
 final class PriceTextWatcher implements TextWatcher {
   final GasInfoActivity activity;
   private final EditText priceInput;
-  private final EditText literInput;
   private final EditText totalInput;
+  private final EditText literInput;
 
-  PriceTextWatcher(GasInfoActivity activity, EditText price, EditText liters,
-                   EditText totalCost) {
+  PriceTextWatcher(GasInfoActivity activity, EditText price, EditText totalCost,
+                   EditText liters) {
     this.activity = activity;
     priceInput = price;
-    literInput = liters;
     totalInput = totalCost;
+    literInput = liters;
   }
 
   @Override
@@ -40,31 +40,31 @@ final class PriceTextWatcher implements TextWatcher {
         priceInput.setSelection(price.length());
       }
       if (!price.equals("")) {
-        String literCost = literInput.getText().toString().trim();
-        if (literCost.startsWith(".")) {
-          literCost = "0" + literCost;
+        String totalCost = totalInput.getText().toString().trim();
+        if (totalCost.startsWith(".")) {
+          totalCost = "0" + totalCost;
         }
         try {
-          if (activity.priceDialogReady && !literCost.equals("")
+          if (activity.priceDialogReady && !totalCost.equals("")
               && Float.parseFloat(price) != 0) {
             //升数 = 总金额 / 单价
-            float total = Float.parseFloat(literCost) / Float.parseFloat(price);
+            float liters = Float.parseFloat(totalCost) / Float.parseFloat(price);
 
-            totalInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils
-                .roundToScale(2, total)));
+            literInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils
+                .roundToScale(2, liters)));
           } else {
             if (!activity.priceDialogReady
-                && !totalInput.getText().toString().trim().equals("")) {
-              String total = totalInput.getText().toString().trim();
-              if (total.startsWith(".")) {
-                total = "0" + total;
-                totalInput.setText(total);
+                && !literInput.getText().toString().trim().equals("")) {
+              String liters = literInput.getText().toString().trim();
+              if (liters.startsWith(".")) {
+                liters = "0" + liters;
+                literInput.setText(liters);
               }
-              float price2 = Float.parseFloat(total);
+              float cost = Float.parseFloat(liters);
               //总金额 = 单价 * 升数
-              price2 *= Float.parseFloat(price);
-              literInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils
-                  .roundToScale(2, price2)));
+              cost *= Float.parseFloat(price);
+              totalInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils
+                  .roundToScale(2, cost)));
             }
           }
         } catch (NumberFormatException e) {

@@ -10,16 +10,16 @@ import com.dralavia.gasbuddy.backup.CrashReporter;
 
 final class TotalCostTextWatcher implements TextWatcher {
   final GasInfoActivity activity;
+  private final EditText totalInput;
   private final EditText priceInput;
   private final EditText literInput;
-  private final EditText totalInput;
 
-  TotalCostTextWatcher(GasInfoActivity activity, EditText priceT, EditText literT,
-                       EditText totalT) {
+  TotalCostTextWatcher(GasInfoActivity activity, EditText totalT, EditText priceT,
+                       EditText literT) {
     this.activity = activity;
+    totalInput = totalT;
     priceInput = priceT;
     literInput = literT;
-    totalInput = totalT;
   }
 
   @Override
@@ -32,37 +32,37 @@ final class TotalCostTextWatcher implements TextWatcher {
 
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count) {
-    if (priceInput.hasFocus()) {
+    if (totalInput.hasFocus()) {
       activity.priceDialogReady = true;
-      String totalCost = priceInput.getText().toString().trim();
+      String totalCost = totalInput.getText().toString().trim();
       if (totalCost.startsWith(".")) {
         totalCost = "0" + totalCost;
       }
-      String literCost = literInput.getText().toString().trim();
-      if (literCost.startsWith(".")) {
-        literCost = "0" + literCost;
-        literInput.setText(literCost);
+      String unitPrice = priceInput.getText().toString().trim();
+      if (unitPrice.startsWith(".")) {
+        unitPrice = "0" + unitPrice;
+        priceInput.setText(unitPrice);
       }
       try {
-        if (activity.priceDialogUnitChanged || literCost.equals("")) {
-          if (!totalInput.getText().toString().equals("")) {
+        if (activity.priceDialogUnitChanged || unitPrice.equals("")) {
+          if (!literInput.getText().toString().equals("")) {
             activity.priceDialogUnitChanged = true;
-            String total = totalInput.getText().toString();
-            if (total.startsWith(".")) {
-              total = "0" + total;
+            String liters = literInput.getText().toString();
+            if (liters.startsWith(".")) {
+              liters = "0" + liters;
             }
-            if (!totalCost.equals("") && Float.parseFloat(total) != 0) {
+            if (!totalCost.equals("") && Float.parseFloat(liters) != 0) {
               //计算单价 = 总金额 / 升数
-              float price = Float.parseFloat(totalCost) / Float.parseFloat(total);
-              literInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, price)));
+              float price = Float.parseFloat(totalCost) / Float.parseFloat(liters);
+              priceInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, price)));
             }
           }
         } else {
-          if (!totalCost.equals("") && Float.parseFloat(literCost) != 0) {
-            float price = Float.parseFloat(totalCost) / Float.parseFloat(literCost);
-            totalInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, price)));
+          if (!totalCost.equals("") && Float.parseFloat(unitPrice) != 0) {
+            float liters = Float.parseFloat(totalCost) / Float.parseFloat(unitPrice);
+            literInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, liters)));
           } else {
-            totalInput.setText("0");
+            literInput.setText("0");
           }
         }
       } catch (NumberFormatException e) {
