@@ -100,7 +100,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 	boolean odometerDialogShowing = false;
 	boolean textDialogShowing = false;
 
-	boolean priceDialogReady = true;
+	boolean totalCostLastEdited = true;
 	boolean priceDialogUnitChanged = false;
 	boolean priceDialogLiterChanged = false;
 	boolean priceDialogShowing = false;
@@ -587,7 +587,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 
 	private void showPriceInputDialog(int mode) {
 		if (priceDialogShowing == true) return;
-		priceDialogReady = true;
+		totalCostLastEdited = true;
 		priceDialogUnitChanged = false;
 		priceDialogLiterChanged = false;
 		priceDialogShowing = true;

@@ -33,7 +33,7 @@ final class LiterTextWatcher implements TextWatcher {
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count) {
     if (literInput.hasFocus()) {
-      activity.priceDialogReady = false;
+      activity.totalCostLastEdited = false;
       String liters = literInput.getText().toString().trim();
       if (liters.startsWith(".")) {
         liters = "0" + liters;

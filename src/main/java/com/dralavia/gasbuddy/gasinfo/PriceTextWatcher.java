@@ -45,7 +45,7 @@ final class PriceTextWatcher implements TextWatcher {
           totalCost = "0" + totalCost;
         }
         try {
-          if (activity.priceDialogReady && !totalCost.equals("")
+          if (activity.totalCostLastEdited && !totalCost.equals("")
               && Float.parseFloat(price) != 0) {
             //升数 = 总金额 / 单价
             float liters = Float.parseFloat(totalCost) / Float.parseFloat(price);
@@ -53,7 +53,7 @@ final class PriceTextWatcher implements TextWatcher {
             literInput.setText(CommonUtils.formatNumberNoGrouping(CommonUtils
                 .roundToScale(2, liters)));
           } else {
-            if (!activity.priceDialogReady
+            if (!activity.totalCostLastEdited
                 && !literInput.getText().toString().trim().equals("")) {
               String liters = literInput.getText().toString().trim();
               if (liters.startsWith(".")) {

@@ -33,7 +33,7 @@ final class TotalCostTextWatcher implements TextWatcher {
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count) {
     if (totalInput.hasFocus()) {
-      activity.priceDialogReady = true;
+      activity.totalCostLastEdited = true;
       String totalCost = totalInput.getText().toString().trim();
       if (totalCost.startsWith(".")) {
         totalCost = "0" + totalCost;
