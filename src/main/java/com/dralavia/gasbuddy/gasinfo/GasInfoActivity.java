@@ -359,13 +359,13 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 				Toast.makeText(this, R.string.please_input_total_cost, Toast.LENGTH_LONG).show();
 				break;
 			}			
-			float[] maxAndMinOdometer = databaseUtil.getLastNextOdometer(carId, addTime, recordId, originalAddTime);
-			RangeValidator rangeValidator = new RangeValidator(this, odometer, maxAndMinOdometer);
+			float[] odometerRange = databaseUtil.getLastNextOdometer(carId, addTime, recordId, originalAddTime);
+			RangeValidator rangeValidator = new RangeValidator(this, odometer, odometerRange);
 			saveFlag = rangeValidator.isValid();
 			if (saveFlag) {
 				Analytics.trackEvent(this, "加油信息编辑页面" ,"保存信息", "");
 				// add or update
-				float carPrice = databaseUtil.getMaxOdometer(carId);
+				float maxOdometer = databaseUtil.getMaxOdometer(carId);
 				GasDatabaseHelper gasDataBaseHelper = null;
 				SQLiteDatabase db = null;
 				try {
@@ -411,7 +411,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 					if (db != null && db.isOpen()) db.close();
 					if (gasDataBaseHelper != null) gasDataBaseHelper.close();
 				}
-				databaseUtil.checkRemindStateOdometer(carPrice, carId);
+				databaseUtil.checkRemindStateOdometer(maxOdometer, carId);
 				finish();
 			}
 			break;
