@@ -547,7 +547,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 			builder.setItems(items, new ListSelectListener(this, titleResId));
 			builder.setPositiveButton(R.string.add, new ListDialogClickListener(this, titleResId));
 			builder.setNegativeButton(R.string.edit, new PaymentOrBrandDialogListener(this, titleResId));
-			builder.setOnCancelListener(new CancelRefreshListener(this));
+			builder.setOnCancelListener(new ListDialogCancelListener(this));
 			builder.show();
 		}
 	}
@@ -617,7 +617,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		priceUnit.setText("(" + UnitConverter.getCurrencySymbol(moneyUnit) + "/" + UnitConverter.unitVolumeCodes[distanceUnit] + ")");
 		priceUnit.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		priceUnit.getPaint().setAntiAlias(true);
-		priceUnit.setOnClickListener(new PriceDialogTotalCostClickListener(this, totalCostInput));
+		priceUnit.setOnClickListener(new PriceUnitClickListener(this, totalCostInput));
 		TextView literUnit = (TextView) priceDialogView.findViewById(R.id.dialog_gas_info_liter_unit);
 		literUnit.setText("(" + UnitConverter.unitVolumeCodes[distanceUnit] + ")");
 		literUnit.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -637,7 +637,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		}
 		builder.setPositiveButton(R.string.ok, new PriceDialogClickListener(this, totalCostInput, priceInput, literInput));
 		builder.setNegativeButton(R.string.cancel, new HideKeyboardClickListener(this, totalCostInput));
-		builder.setOnCancelListener(new HideKeyboardCancelListener(this));
+		builder.setOnCancelListener(new PriceDialogCancelListener(this));
 		CommonUtils.toggleKeyboard(this);
 		priceDialog = builder.create();
 		priceDialog.show();

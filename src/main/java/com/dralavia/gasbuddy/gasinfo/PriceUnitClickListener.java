@@ -10,7 +10,7 @@ import com.dralavia.gasbuddy.backup.CommonUtils;
  * Dialog price listener.
  *
  */
-final class PriceDialogTotalCostClickListener implements android.view.View.OnClickListener {
+final class PriceUnitClickListener implements android.view.View.OnClickListener {
     
     final GasInfoActivity activity;
     private final EditText inputText;
@@ -20,7 +20,7 @@ final class PriceDialogTotalCostClickListener implements android.view.View.OnCli
      * @param activity GasInfoActivity to connect
      * @param inputText Input text
      */
-    PriceDialogTotalCostClickListener(final GasInfoActivity activity, final EditText inputText) {
+    PriceUnitClickListener(final GasInfoActivity activity, final EditText inputText) {
         this.activity = activity;
         this.inputText = inputText;
     }

@@ -2,11 +2,11 @@ package com.dralavia.gasbuddy.gasinfo;
 
 import android.content.DialogInterface;
 
-final class CancelRefreshListener implements DialogInterface.OnCancelListener {
+final class ListDialogCancelListener implements DialogInterface.OnCancelListener {
     
     final GasInfoActivity activity;
     
-    CancelRefreshListener(final GasInfoActivity activity) {
+    ListDialogCancelListener(final GasInfoActivity activity) {
         this.activity = activity;
     }
 

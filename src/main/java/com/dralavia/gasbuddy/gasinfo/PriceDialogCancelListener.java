@@ -2,10 +2,10 @@ package com.dralavia.gasbuddy.gasinfo;
 
 import android.content.DialogInterface;
 
-final class HideKeyboardCancelListener implements DialogInterface.OnCancelListener {
+final class PriceDialogCancelListener implements DialogInterface.OnCancelListener {
   final GasInfoActivity activity;
 
-  HideKeyboardCancelListener(GasInfoActivity activity) {
+  PriceDialogCancelListener(GasInfoActivity activity) {
     this.activity = activity;
   }
 
