@@ -299,14 +299,14 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 			calendar.setTimeInMillis(addTime);
 			TimePickerDialog timePickerDialog = new TimePickerDialog(CarInfoActivity.this, new TimeSetListener(CarInfoActivity.this, calendar),
 					calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-			timePickerDialog.setOnDismissListener(new DismissCallbackListener(CarInfoActivity.this));
+			timePickerDialog.setOnDismissListener(new TimeDialogDismissListener(CarInfoActivity.this));
 			timePickerDialog.show();
 
 			calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(addTime);
 			DatePickerDialog datePickerDialog = new DatePickerDialog(CarInfoActivity.this, new DateSetListener(CarInfoActivity.this, calendar),
 					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-			datePickerDialog.setOnDismissListener(new DismissRefreshListener(CarInfoActivity.this));
+			datePickerDialog.setOnDismissListener(new DateDialogDismissListener(CarInfoActivity.this));
 			datePickerDialog.show();
 			Analytics.trackEvent(CarInfoActivity.this, "编辑车辆信息页面", "输入日期", "");
 			break;
@@ -380,7 +380,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 			unitDialogOpen = true;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(CarInfoActivity.this);
-		builder.setSingleChoiceItems(UnitConverter.currencySymbols, moneyUnit, new FuelOptionClickListener(CarInfoActivity.this));
+		builder.setSingleChoiceItems(UnitConverter.currencySymbols, moneyUnit, new MoneyUnitClickListener(CarInfoActivity.this));
 		builder.setOnCancelListener(new PickerCancelListener(CarInfoActivity.this));
 		builder.show();
 

@@ -2,11 +2,11 @@ package com.dralavia.gasbuddy.carInfo;
 
 import android.content.DialogInterface;
 
-final class DismissRefreshListener implements DialogInterface.OnDismissListener {
+final class DateDialogDismissListener implements DialogInterface.OnDismissListener {
 
     final CarInfoActivity activity;
 
-    DismissRefreshListener(CarInfoActivity activity) {
+    DateDialogDismissListener(CarInfoActivity activity) {
         this.activity = activity;
     }
 

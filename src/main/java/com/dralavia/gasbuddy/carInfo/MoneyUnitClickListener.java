@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.dralavia.gasbuddy.backup.UnitConverter;
 
-final class FuelOptionClickListener implements DialogInterface.OnClickListener {
+final class MoneyUnitClickListener implements DialogInterface.OnClickListener {
 
     final CarInfoActivity activity;
 
-    FuelOptionClickListener(CarInfoActivity activity) {
+    MoneyUnitClickListener(CarInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.dralavia.gasbuddy.carInfo;
 
 import android.content.DialogInterface;
 
-final class DismissCallbackListener implements DialogInterface.OnDismissListener {
+final class TimeDialogDismissListener implements DialogInterface.OnDismissListener {
 
     final CarInfoActivity activity;
 
-    DismissCallbackListener(CarInfoActivity activity) {
+    TimeDialogDismissListener(CarInfoActivity activity) {
         this.activity = activity;
     }
 
