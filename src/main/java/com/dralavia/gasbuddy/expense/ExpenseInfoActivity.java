@@ -279,8 +279,8 @@ public class ExpenseInfoActivity extends BaseActivity implements View.OnClickLis
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.select_type);
-				builder.setItems(typeStrings, new PaymentTypeSelectListener(this));
-				builder.setPositiveButton(R.string.add, new ClearTypeClickListener(this));
+				builder.setItems(typeStrings, new ExpenseTypeSelectListener(this));
+				builder.setPositiveButton(R.string.add, new AddTypeClickListener(this));
 				builder.setNegativeButton(R.string.edit, new OpenTypeSettingListener(this));
 				builder.setOnCancelListener(new TypeCancelListener(this));
 				builder.show();

@@ -2,17 +2,18 @@ package com.dralavia.gasbuddy.expense;
 
 import android.content.DialogInterface;
 
-final class ClearTypeClickListener implements DialogInterface.OnClickListener {
+final class ExpenseTypeSelectListener implements DialogInterface.OnClickListener {
     final ExpenseInfoActivity activity;
 
     @Override
     public final void onClick(DialogInterface dialog, int position)
     {
         activity.isTypeDialogShowing = false;
-        activity.showAddExpenseTypeDialog("");
+        activity.expenseTypeView.setText((CharSequence)activity.expenseTypes.get(position));
+        dialog.dismiss();
     }
 
-    ClearTypeClickListener(ExpenseInfoActivity expenseinfoactivity)
+    ExpenseTypeSelectListener(ExpenseInfoActivity expenseinfoactivity)
     {
         activity = expenseinfoactivity;
     }

@@ -2,18 +2,17 @@ package com.dralavia.gasbuddy.expense;
 
 import android.content.DialogInterface;
 
-final class PaymentTypeSelectListener implements DialogInterface.OnClickListener {
+final class AddTypeClickListener implements DialogInterface.OnClickListener {
     final ExpenseInfoActivity activity;
 
     @Override
     public final void onClick(DialogInterface dialog, int position)
     {
         activity.isTypeDialogShowing = false;
-        activity.expenseTypeView.setText((CharSequence)activity.expenseTypes.get(position));
-        dialog.dismiss();
+        activity.showAddExpenseTypeDialog("");
     }
 
-    PaymentTypeSelectListener(ExpenseInfoActivity expenseinfoactivity)
+    AddTypeClickListener(ExpenseInfoActivity expenseinfoactivity)
     {
         activity = expenseinfoactivity;
     }
