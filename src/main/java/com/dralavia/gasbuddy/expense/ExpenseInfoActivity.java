@@ -157,13 +157,13 @@ public class ExpenseInfoActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.left_button:
 		case R.id.right_button:
-			boolean vaildate = true;
+			boolean valid = true;
 			if (expenseTypeView.getText().toString().trim().equals("")) {
-				vaildate = false;
+				valid = false;
 				Toast.makeText(ExpenseInfoActivity.this, R.string.expense_please_select_expense_type, Toast.LENGTH_SHORT)
 						.show();
 			}
-			if (vaildate) {
+			if (valid) {
 				Analytics.trackEvent(this, "花费编辑页面", "保存信息", "");
 				GasDatabaseHelper dbHelper = null;
 				SQLiteDatabase db = null;
@@ -196,14 +196,12 @@ public class ExpenseInfoActivity extends BaseActivity implements View.OnClickLis
 					values.put("cost", cost);
 					values.put("note", noteEdit.getText().toString().trim() + "");
 					if (expenseId == 0) {
-						long l = db.insert("expense_detail", null, values);
-						if (l == -1) {
+						if (db.insert("expense_detail", null, values) == -1) {
 							Toast.makeText(this, R.string.insert_fail, Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						long l = db.update("expense_detail", values,
-								"_id=" + expenseId, null);
-						if (l == 0) {
+						if (db.update("expense_detail", values,
+								"_id=" + expenseId, null) == 0) {
 							Toast.makeText(this, R.string.update_fail, Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -301,7 +299,7 @@ public class ExpenseInfoActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	final void showAddExpenseTypeDialog(String v) {
+	final void showAddExpenseTypeDialog(String text) {
 		if (!isAddTypeDialogShowing) {
 			isAddTypeDialogShowing = true;
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -309,7 +307,7 @@ public class ExpenseInfoActivity extends BaseActivity implements View.OnClickLis
 			View addTypeView = LayoutInflater.from(this).inflate(R.layout.input_text_dialog, null);
 			alert.setView(addTypeView);
 			final EditText editText = (EditText) addTypeView.findViewById(R.id.text_dialog_text);
-			editText.setText(v);
+			editText.setText(text);
 			editText.setSingleLine();
 			alert.setPositiveButton(R.string.ok, new AddNewItemClickListener(this, editText));
 			alert.setNegativeButton(R.string.cancel, new EditTextCancelClickListener(this, editText));
