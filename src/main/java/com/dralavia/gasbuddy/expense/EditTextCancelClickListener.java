@@ -10,7 +10,7 @@ final class EditTextCancelClickListener implements DialogInterface.OnClickListen
     private final EditText editText;
 
     @Override
-    public final void onClick(DialogInterface dialog, int witch)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.isAddTypeDialogShowing = false;
         CommonUtils.hideKeyboard(activity, editText);

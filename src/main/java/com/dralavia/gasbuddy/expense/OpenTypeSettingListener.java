@@ -9,7 +9,7 @@ final class OpenTypeSettingListener implements DialogInterface.OnClickListener {
     final ExpenseInfoActivity activity;
 
     @Override
-    public final void onClick(DialogInterface dialog, int witch)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.isTypeDialogShowing = false;
         Intent intent = new Intent(activity, EditPaymentTypeOrGasBrandActivity.class);

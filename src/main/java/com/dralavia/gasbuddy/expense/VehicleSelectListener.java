@@ -24,10 +24,10 @@ final class VehicleSelectListener implements DialogInterface.OnClickListener {
         }
 	}
 
-    VehicleSelectListener(ExpenseInfoActivity expenseinfoactivity, ArrayList arraylist, String as[])
+    VehicleSelectListener(ExpenseInfoActivity expenseinfoactivity, ArrayList carList, String carNames[])
     {
         activity = expenseinfoactivity;
-        vehicleList = arraylist;
-        vehicleNames = as;
+        vehicleList = carList;
+        vehicleNames = carNames;
     }
 }

@@ -12,10 +12,10 @@ final class VehicleSelectListener implements DialogInterface.OnClickListener {
   private final ArrayList vehicleList;
   private final String[] vehicleNames;
 
-  VehicleSelectListener(GasInfoActivity activity, ArrayList tempList, String[] vehicles) {
+  VehicleSelectListener(GasInfoActivity activity, ArrayList carList, String[] carNames) {
     this.activity = activity;
-    vehicleList = tempList;
-    vehicleNames = vehicles;
+    vehicleList = carList;
+    vehicleNames = carNames;
   }
 
   @Override
