@@ -75,7 +75,7 @@ public class ExpenseInfoPerviewActivity extends BaseActivity implements View.OnC
 				expenseTypeNameTextView.setText(expenseTypeName);
 				
 				TextView costTextView=(TextView) findViewById(R.id.preview_total_cost);
-				costTextView.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2,CommonUtils.roundToScale(2, cost))));
+				costTextView.setText(CommonUtils.formatNumberNoGrouping(CommonUtils.roundToScale(2, cost)));
 				
 				TextView currencyUnitTextView=(TextView) findViewById(R.id.preview_total_cost_unit);
 				currencyUnitTextView.setText(UnitConverter.getCurrencySymbol(CommonUtils.lastUnitIndex));

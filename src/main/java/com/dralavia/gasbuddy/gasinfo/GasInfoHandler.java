@@ -24,14 +24,12 @@ final class GasInfoHandler extends Handler {
         switch (msg.what) {
         case 1:
             // 设置地址视图内容
-            activity.locationView
-                .setText(new StringBuilder(String.valueOf(activity.geocodedAddress)).toString());
+            activity.locationView.setText(activity.geocodedAddress);
             
             // 设置文本输入内容地址不为空、处于显示状态
             // 则显示其地址内容
             if (activity.textDialogInput != null && activity.textDialogInput.isShown()) {
-                activity.textDialogInput.setText(new StringBuilder(String
-                    .valueOf(activity.geocodedAddress)).toString());
+                activity.textDialogInput.setText(activity.geocodedAddress);
             }
             break;
 
