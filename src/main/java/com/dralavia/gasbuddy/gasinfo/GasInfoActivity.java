@@ -100,7 +100,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 	boolean odometerDialogShowing = false;
 	boolean textDialogShowing = false;
 
-	boolean priceDialogReady = true;
+	boolean totalCostLastEdited = true;
 	boolean priceDialogUnitChanged = false;
 	boolean priceDialogLiterChanged = false;
 	boolean priceDialogShowing = false;
@@ -359,13 +359,13 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 				Toast.makeText(this, R.string.please_input_total_cost, Toast.LENGTH_LONG).show();
 				break;
 			}			
-			float[] maxAndMinOdometer = databaseUtil.getLastNextOdometer(carId, addTime, recordId, originalAddTime);
-			RangeValidator rangeValidator = new RangeValidator(this, odometer, maxAndMinOdometer);
+			float[] odometerRange = databaseUtil.getLastNextOdometer(carId, addTime, recordId, originalAddTime);
+			RangeValidator rangeValidator = new RangeValidator(this, odometer, odometerRange);
 			saveFlag = rangeValidator.isValid();
 			if (saveFlag) {
 				Analytics.trackEvent(this, "加油信息编辑页面" ,"保存信息", "");
 				// add or update
-				float carPrice = databaseUtil.getMaxOdometer(carId);
+				float maxOdometer = databaseUtil.getMaxOdometer(carId);
 				GasDatabaseHelper gasDataBaseHelper = null;
 				SQLiteDatabase db = null;
 				try {
@@ -411,7 +411,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 					if (db != null && db.isOpen()) db.close();
 					if (gasDataBaseHelper != null) gasDataBaseHelper.close();
 				}
-				databaseUtil.checkRemindStateOdometer(carPrice, carId);
+				databaseUtil.checkRemindStateOdometer(maxOdometer, carId);
 				finish();
 			}
 			break;
@@ -547,7 +547,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 			builder.setItems(items, new ListSelectListener(this, titleResId));
 			builder.setPositiveButton(R.string.add, new ListDialogClickListener(this, titleResId));
 			builder.setNegativeButton(R.string.edit, new PaymentOrBrandDialogListener(this, titleResId));
-			builder.setOnCancelListener(new CancelRefreshListener(this));
+			builder.setOnCancelListener(new ListDialogCancelListener(this));
 			builder.show();
 		}
 	}
@@ -587,7 +587,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 
 	private void showPriceInputDialog(int mode) {
 		if (priceDialogShowing == true) return;
-		priceDialogReady = true;
+		totalCostLastEdited = true;
 		priceDialogUnitChanged = false;
 		priceDialogLiterChanged = false;
 		priceDialogShowing = true;
@@ -617,7 +617,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		priceUnit.setText("(" + UnitConverter.getCurrencySymbol(moneyUnit) + "/" + UnitConverter.unitVolumeCodes[distanceUnit] + ")");
 		priceUnit.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		priceUnit.getPaint().setAntiAlias(true);
-		priceUnit.setOnClickListener(new PriceDialogTotalCostClickListener(this, totalCostInput));
+		priceUnit.setOnClickListener(new PriceUnitClickListener(this, totalCostInput));
 		TextView literUnit = (TextView) priceDialogView.findViewById(R.id.dialog_gas_info_liter_unit);
 		literUnit.setText("(" + UnitConverter.unitVolumeCodes[distanceUnit] + ")");
 		literUnit.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -637,7 +637,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		}
 		builder.setPositiveButton(R.string.ok, new PriceDialogClickListener(this, totalCostInput, priceInput, literInput));
 		builder.setNegativeButton(R.string.cancel, new HideKeyboardClickListener(this, totalCostInput));
-		builder.setOnCancelListener(new HideKeyboardCancelListener(this));
+		builder.setOnCancelListener(new PriceDialogCancelListener(this));
 		CommonUtils.toggleKeyboard(this);
 		priceDialog = builder.create();
 		priceDialog.show();
