@@ -32,10 +32,10 @@ final class AddNewItemClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
     }
 
-    AddNewItemClickListener(ExpenseInfoActivity expenseinfoactivity, EditText edittext)
+    AddNewItemClickListener(ExpenseInfoActivity activity, EditText editText)
     {
-        activity = expenseinfoactivity;
-        editText = edittext;
+        this.activity = activity;
+        this.editText = editText;
         actionType = R.string.expense_please_add_new;
     }
 }

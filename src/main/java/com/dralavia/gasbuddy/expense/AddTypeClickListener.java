@@ -12,8 +12,8 @@ final class AddTypeClickListener implements DialogInterface.OnClickListener {
         activity.showAddExpenseTypeDialog("");
     }
 
-    AddTypeClickListener(ExpenseInfoActivity expenseinfoactivity)
+    AddTypeClickListener(ExpenseInfoActivity activity)
     {
-        activity = expenseinfoactivity;
+        this.activity = activity;
     }
 }

@@ -18,8 +18,8 @@ final class EditButtonClickListener implements View.OnClickListener {
         activity.finish();
     }
 
-    EditButtonClickListener(ExpenseInfoPerviewActivity expenseinfoperviewactivity)
+    EditButtonClickListener(ExpenseInfoPerviewActivity activity)
     {
-        activity = expenseinfoperviewactivity;
+        this.activity = activity;
     }
 }

@@ -17,9 +17,9 @@ final class EditTextCancelClickListener implements DialogInterface.OnClickListen
         dialog.dismiss();
     }
 
-    EditTextCancelClickListener(ExpenseInfoActivity expenseinfoactivity, EditText edittext)
+    EditTextCancelClickListener(ExpenseInfoActivity activity, EditText editText)
     {
-        activity = expenseinfoactivity;
-        editText = edittext;
+        this.activity = activity;
+        this.editText = editText;
     }
 }

@@ -11,8 +11,8 @@ final class ExpenseCancelListener implements DialogInterface.OnCancelListener {
         activity.isAddTypeDialogShowing = false;
     }
 
-    ExpenseCancelListener(ExpenseInfoActivity expenseinfoactivity)
+    ExpenseCancelListener(ExpenseInfoActivity activity)
     {
-        activity = expenseinfoactivity;
+        this.activity = activity;
     }
 }

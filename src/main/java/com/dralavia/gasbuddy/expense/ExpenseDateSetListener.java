@@ -11,7 +11,7 @@ final class ExpenseDateSetListener implements DatePickerDialog.OnDateSetListener
     final ExpenseInfoActivity activity;
 
     @Override
-    public final void onDateSet(DatePicker datepicker, int year, int month, int dayOfMonth)
+    public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
     {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(activity.addTime);
@@ -20,8 +20,8 @@ final class ExpenseDateSetListener implements DatePickerDialog.OnDateSetListener
         activity.dateView.setText(DateUtil.formatDateTime(activity, activity.addTime));
     }
 
-    ExpenseDateSetListener(ExpenseInfoActivity expenseinfoactivity)
+    ExpenseDateSetListener(ExpenseInfoActivity activity)
     {
-        activity = expenseinfoactivity;
+        this.activity = activity;
     }
 }

@@ -6,14 +6,14 @@ final class ExpenseDismissListener implements DialogInterface.OnDismissListener 
     final ExpenseInfoActivity activity;
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface)
+    public final void onDismiss(DialogInterface dialog)
 	{
         activity.isDateDialogShowing = false;
 	}
 
-    ExpenseDismissListener(ExpenseInfoActivity expenseinfoactivity)
+    ExpenseDismissListener(ExpenseInfoActivity activity)
     {
-        activity = expenseinfoactivity;
+        this.activity = activity;
     }
 
 }

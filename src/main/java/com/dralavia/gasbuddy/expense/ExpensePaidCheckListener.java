@@ -16,8 +16,8 @@ final class ExpensePaidCheckListener implements CompoundButton.OnCheckedChangeLi
             activity.paidLayout.setBackgroundResource(R.drawable.gas_info_location_backg_xml);
     }
 
-    ExpensePaidCheckListener(ExpenseInfoActivity expenseinfoactivity)
+    ExpensePaidCheckListener(ExpenseInfoActivity activity)
     {
-        activity = expenseinfoactivity;
+        this.activity = activity;
     }
 }

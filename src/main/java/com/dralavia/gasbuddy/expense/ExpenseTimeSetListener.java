@@ -20,8 +20,8 @@ final class ExpenseTimeSetListener implements TimePickerDialog.OnTimeSetListener
         activity.dateView.setText(DateUtil.formatDateTime(activity, activity.addTime));
     }
 
-    ExpenseTimeSetListener(ExpenseInfoActivity expenseinfoactivity)
+    ExpenseTimeSetListener(ExpenseInfoActivity activity)
     {
-        activity = expenseinfoactivity;
+        this.activity = activity;
     }
 }

@@ -13,8 +13,8 @@ final class ExpenseTypeSelectListener implements DialogInterface.OnClickListener
         dialog.dismiss();
     }
 
-    ExpenseTypeSelectListener(ExpenseInfoActivity expenseinfoactivity)
+    ExpenseTypeSelectListener(ExpenseInfoActivity activity)
     {
-        activity = expenseinfoactivity;
+        this.activity = activity;
     }
 }

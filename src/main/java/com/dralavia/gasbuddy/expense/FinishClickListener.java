@@ -11,8 +11,8 @@ final class FinishClickListener implements View.OnClickListener {
         activity.finish();
     }
 
-    FinishClickListener(ExpenseInfoPerviewActivity expenseinfoperviewactivity)
+    FinishClickListener(ExpenseInfoPerviewActivity activity)
     {
-        activity = expenseinfoperviewactivity;
+        this.activity = activity;
     }
 }

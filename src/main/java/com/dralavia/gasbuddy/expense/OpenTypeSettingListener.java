@@ -17,8 +17,8 @@ final class OpenTypeSettingListener implements DialogInterface.OnClickListener {
         activity.startActivity(intent);
     }
 
-    OpenTypeSettingListener(ExpenseInfoActivity expenseinfoactivity)
+    OpenTypeSettingListener(ExpenseInfoActivity activity)
     {
-        activity = expenseinfoactivity;
+        this.activity = activity;
     }
 }

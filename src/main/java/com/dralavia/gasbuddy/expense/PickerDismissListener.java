@@ -6,13 +6,13 @@ final class PickerDismissListener implements DialogInterface.OnDismissListener {
     final ExpenseInfoActivity activity;
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface)
+    public final void onDismiss(DialogInterface dialog)
     {
         activity.isDateDialogShowing = false;
     }
 
-    PickerDismissListener(ExpenseInfoActivity expenseinfoactivity)
+    PickerDismissListener(ExpenseInfoActivity activity)
     {
-        activity = expenseinfoactivity;
+        this.activity = activity;
     }
 }

@@ -6,13 +6,13 @@ final class TypeCancelListener implements DialogInterface.OnCancelListener {
     final ExpenseInfoActivity activity;
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
     	activity.isTypeDialogShowing = false;
     }
 
-    TypeCancelListener(ExpenseInfoActivity expenseinfoactivity)
+    TypeCancelListener(ExpenseInfoActivity activity)
     {
-        activity = expenseinfoactivity;
+        this.activity = activity;
     }
 }

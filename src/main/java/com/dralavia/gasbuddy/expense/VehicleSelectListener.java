@@ -24,9 +24,9 @@ final class VehicleSelectListener implements DialogInterface.OnClickListener {
         }
 	}
 
-    VehicleSelectListener(ExpenseInfoActivity expenseinfoactivity, ArrayList carList, String carNames[])
+    VehicleSelectListener(ExpenseInfoActivity activity, ArrayList carList, String carNames[])
     {
-        activity = expenseinfoactivity;
+        this.activity = activity;
         vehicleList = carList;
         vehicleNames = carNames;
     }
