@@ -9,9 +9,9 @@ final class AddCarClickListener
     implements View.OnClickListener
 {
 
-    AddCarClickListener(EditCarActivity editcaractivity)
+    AddCarClickListener(EditCarActivity activity)
     {
-        activity = editcaractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class AddItemClickListener
     implements View.OnClickListener
 {
 
-    AddItemClickListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)
+    AddItemClickListener(EditPaymentTypeOrGasBrandActivity activity)
     {
-        activity = editpaymenttypeorgasbrandactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class BackupActivityCloseListener
     implements View.OnClickListener
 {
 
-    BackupActivityCloseListener(BackupAndRestoreActivity backupandrestoreactivity)
+    BackupActivityCloseListener(BackupAndRestoreActivity activity)
     {
-        activity = backupandrestoreactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,13 +11,13 @@ final class CarListItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    CarListItemClickListener(EditCarActivity editcaractivity)
+    CarListItemClickListener(EditCarActivity activity)
     {
-        activity = editcaractivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent = new Intent(activity, CarInfoActivity.class);
         intent.putExtra("carID", (int) id);

@@ -11,13 +11,13 @@ final class CarListItemLongClickListener
     implements AdapterView.OnItemLongClickListener
 {
 
-    CarListItemLongClickListener(EditCarActivity editcaractivity)
+    CarListItemLongClickListener(EditCarActivity activity)
     {
-        activity = editcaractivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long id)
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
         Analytics.trackEvent(activity, "\u8F66\u8F86\u5217\u8868\u9875\u9762", "\u5F39\u51FA\u5220\u9664\u8F66\u8F86\u5BF9\u8BDD\u6846", "\u957F\u6309\u5217\u8868");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -8,15 +8,15 @@ final class DeleteCarCancelListener
     implements DialogInterface.OnClickListener
 {
 
-    DeleteCarCancelListener(CarListItemLongClickListener caritemlongclicklistener)
+    DeleteCarCancelListener(CarListItemLongClickListener parent)
     {
-        parent = caritemlongclicklistener;
+        this.parent = parent;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         Analytics.trackEvent(parent.activity, "\u8F66\u8F86\u5217\u8868\u9875\u9762", "\u5220\u9664\u8F66\u8F86\u5BF9\u8BDD\u6846", "\u53D6\u6D88");
     }
 

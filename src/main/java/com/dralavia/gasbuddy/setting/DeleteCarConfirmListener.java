@@ -16,15 +16,15 @@ final class DeleteCarConfirmListener
     implements DialogInterface.OnClickListener
 {
 
-    DeleteCarConfirmListener(CarListItemLongClickListener caritemlongclicklistener, long carId, int position)
+    DeleteCarConfirmListener(CarListItemLongClickListener parent, long carId, int position)
     {
-        parent = caritemlongclicklistener;
+        this.parent = parent;
         this.carId = carId;
         this.position = position;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         GasDatabaseHelper helper;
         SQLiteDatabase sqlitedatabase;
@@ -69,7 +69,7 @@ final class DeleteCarConfirmListener
                 helper.close();
         }
         parent.activity.loadCars();
-        dialoginterface.dismiss();
+        dialog.dismiss();
         Analytics.trackEvent(parent.activity, "\u8F66\u8F86\u5217\u8868\u9875\u9762", "\u5220\u9664\u8F66\u8F86\u5BF9\u8BDD\u6846", "\u5220\u9664");
     }
 

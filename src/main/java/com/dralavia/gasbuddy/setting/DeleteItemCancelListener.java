@@ -6,15 +6,15 @@ final class DeleteItemCancelListener
     implements DialogInterface.OnClickListener
 {
 
-    DeleteItemCancelListener(PaymentGasBrandItemLongClickListener paymentgasbranditemlongclicklistener)
+    DeleteItemCancelListener(PaymentGasBrandItemLongClickListener parent)
     {
-        parent = paymentgasbranditemlongclicklistener;
+        this.parent = parent;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final PaymentGasBrandItemLongClickListener parent;

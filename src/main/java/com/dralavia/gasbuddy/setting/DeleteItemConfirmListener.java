@@ -6,18 +6,18 @@ final class DeleteItemConfirmListener
     implements DialogInterface.OnClickListener
 {
 
-    DeleteItemConfirmListener(PaymentGasBrandItemLongClickListener paymentgasbranditemlongclicklistener, int position)
+    DeleteItemConfirmListener(PaymentGasBrandItemLongClickListener parent, int position)
     {
-        parent = paymentgasbranditemlongclicklistener;
+        this.parent = parent;
         this.position = position;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         parent.activity.items.remove(position);
         parent.activity.listAdapter.notifyDataSetChanged();
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final PaymentGasBrandItemLongClickListener parent;

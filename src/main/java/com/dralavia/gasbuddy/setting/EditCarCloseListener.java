@@ -6,9 +6,9 @@ final class EditCarCloseListener
     implements View.OnClickListener
 {
 
-    EditCarCloseListener(EditCarActivity editcaractivity)
+    EditCarCloseListener(EditCarActivity activity)
     {
-        activity = editcaractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class EditPaymentGasBrandCloseListener
     implements View.OnClickListener
 {
 
-    EditPaymentGasBrandCloseListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)
+    EditPaymentGasBrandCloseListener(EditPaymentTypeOrGasBrandActivity activity)
     {
-        activity = editpaymenttypeorgasbrandactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class EmailBackupRunnable
     implements Runnable
 {
 
-    EmailBackupRunnable(BackupAndRestoreActivity backupandrestoreactivity)
+    EmailBackupRunnable(BackupAndRestoreActivity activity)
     {
-        activity = backupandrestoreactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,18 +9,18 @@ final class InputDialogCancelListener
     implements DialogInterface.OnClickListener
 {
 
-    InputDialogCancelListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity, EditText edittext)
+    InputDialogCancelListener(EditPaymentTypeOrGasBrandActivity activity, EditText input)
     {
-        activity = editpaymenttypeorgasbrandactivity;
-        input = edittext;
+        this.activity = activity;
+        this.input = input;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.dialogShowing = false;
         CommonUtils.hideKeyboard(activity, input);
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final EditPaymentTypeOrGasBrandActivity activity;

@@ -10,23 +10,23 @@ final class InputDialogConfirmListener
     implements DialogInterface.OnClickListener
 {
 
-    InputDialogConfirmListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity, EditText edittext, int mode, int index)
+    InputDialogConfirmListener(EditPaymentTypeOrGasBrandActivity activity, EditText input, int mode, int index)
     {
-        activity = editpaymenttypeorgasbrandactivity;
-        input = edittext;
+        this.activity = activity;
+        this.input = input;
         this.mode = mode;
         this.index = index;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.dialogShowing = false;
         String name = input.getText().toString().trim();
         if(name == null || name.equals(""))
         {
             CommonUtils.hideKeyboard(activity, input);
-            dialoginterface.dismiss();
+            dialog.dismiss();
         } else
         {
             switch(mode)
@@ -49,7 +49,7 @@ final class InputDialogConfirmListener
                 break;
             }
             CommonUtils.hideKeyboard(activity, input);
-            dialoginterface.dismiss();
+            dialog.dismiss();
         }
     }
 

@@ -6,13 +6,13 @@ final class InputDialogDismissListener
     implements DialogInterface.OnCancelListener
 {
 
-    InputDialogDismissListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)
+    InputDialogDismissListener(EditPaymentTypeOrGasBrandActivity activity)
     {
-        activity = editpaymenttypeorgasbrandactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         activity.dialogShowing = false;
     }

@@ -8,9 +8,9 @@ final class NotificationSaveButtonListener
     implements View.OnClickListener
 {
 
-    NotificationSaveButtonListener(NotificationSettingActivity notificationsettingactivity)
+    NotificationSaveButtonListener(NotificationSettingActivity activity)
     {
-        activity = notificationsettingactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class NotificationSaveListener
     implements View.OnClickListener
 {
 
-    NotificationSaveListener(NotificationSettingActivity notificationsettingactivity)
+    NotificationSaveListener(NotificationSettingActivity activity)
     {
-        activity = notificationsettingactivity;
+        this.activity = activity;
     }
 
     @Override

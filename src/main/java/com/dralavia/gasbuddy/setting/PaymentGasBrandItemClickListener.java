@@ -10,13 +10,13 @@ final class PaymentGasBrandItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    PaymentGasBrandItemClickListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)
+    PaymentGasBrandItemClickListener(EditPaymentTypeOrGasBrandActivity activity)
     {
-        activity = editpaymenttypeorgasbrandactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         activity.showInputDialog(R.string.rename, position);
         switch(activity.editType)

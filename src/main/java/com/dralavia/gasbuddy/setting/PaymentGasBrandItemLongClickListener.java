@@ -11,13 +11,13 @@ final class PaymentGasBrandItemLongClickListener
     implements AdapterView.OnItemLongClickListener
 {
 
-    PaymentGasBrandItemLongClickListener(EditPaymentTypeOrGasBrandActivity editpaymenttypeorgasbrandactivity)
+    PaymentGasBrandItemLongClickListener(EditPaymentTypeOrGasBrandActivity activity)
     {
-        activity = editpaymenttypeorgasbrandactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long id)
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
         switch(activity.editType)
         {

@@ -6,13 +6,13 @@ final class RestoreDialogCancelListener
     implements DialogInterface.OnCancelListener
 {
 
-    RestoreDialogCancelListener(BackupAndRestoreActivity backupandrestoreactivity)
+    RestoreDialogCancelListener(BackupAndRestoreActivity activity)
     {
-        activity = backupandrestoreactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         activity.taskRunning = false;
     }

@@ -10,14 +10,14 @@ final class RestoreDialogClickListener
     implements DialogInterface.OnClickListener
 {
 
-    RestoreDialogClickListener(BackupAndRestoreActivity backupandrestoreactivity, String backupFileNames[])
+    RestoreDialogClickListener(BackupAndRestoreActivity activity, String backupFileNames[])
     {
-        activity = backupandrestoreactivity;
+        this.activity = activity;
         this.backupFileNames = backupFileNames;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int which)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.taskRunning = false;
         activity.progressDialog = new ProgressDialog(activity);

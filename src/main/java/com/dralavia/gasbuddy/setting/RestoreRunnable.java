@@ -8,9 +8,9 @@ final class RestoreRunnable
     implements Runnable
 {
 
-    RestoreRunnable(BackupAndRestoreActivity backupandrestoreactivity, String backupPath)
+    RestoreRunnable(BackupAndRestoreActivity activity, String backupPath)
     {
-        activity = backupandrestoreactivity;
+        this.activity = activity;
         this.backupPath = backupPath;
     }
 

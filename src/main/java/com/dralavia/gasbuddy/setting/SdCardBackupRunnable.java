@@ -8,9 +8,9 @@ final class SdCardBackupRunnable
     implements Runnable
 {
 
-    SdCardBackupRunnable(BackupAndRestoreActivity backupandrestoreactivity)
+    SdCardBackupRunnable(BackupAndRestoreActivity activity)
     {
-        activity = backupandrestoreactivity;
+        this.activity = activity;
     }
 
     @Override
