@@ -44,6 +44,7 @@ public class ExpenseActivity extends BaseActivity implements View.OnClickListene
 		centerTextView.setText(R.string.expenses);
 		// 添加新的花费
 		rightButton = (Button) this.findViewById(R.id.right_button);
+		rightButton.setText(R.string.add);
 		rightButton.setBackgroundResource(R.drawable.btn_add_xml);
 		rightButton.setOnClickListener(this);
 		// 空数据

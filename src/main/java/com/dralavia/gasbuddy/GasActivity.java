@@ -48,6 +48,7 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, A
 		centerTextView.setText(R.string.menu_gas);
 		// 添加新的加油记录
 		rightButton = (Button) this.findViewById(R.id.right_button);
+		rightButton.setText(R.string.add);
 		rightButton.setBackgroundResource(R.drawable.btn_add_xml);
 		rightButton.setOnClickListener(this);
 		// 空数据

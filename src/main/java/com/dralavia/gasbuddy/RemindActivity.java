@@ -33,6 +33,7 @@ public class RemindActivity extends BaseActivity {
 		centerTextView.setText(R.string.menu_remind);
 		// 添加新的提醒项目
 		rightButton = (Button) this.findViewById(R.id.right_button);
+		rightButton.setText(R.string.add);
 		rightButton.setBackgroundResource(R.drawable.btn_add_xml);
 		rightButton.setOnClickListener(new RemindCreateClickListener(
 		        RemindActivity.this));

@@ -147,8 +147,11 @@ public class GasTest {
 		insert(time(2020, 0, 1), 1609.344f, 0, 37.854118f, 30, 0);
 		long id = insert(time(2020, 1, 1), 3218.688f, 0, 37.854118f, 30, 0);
 		GasInfoPerviewActivity preview = open(GasInfoPerviewActivity.class, new Intent().putExtra("_id", (int) id));
+		assertEquals("Back", text(preview, R.id.left_button)); // the title bar's buttons name what they do
+		assertEquals("Edit", text(preview, R.id.right_button));
 		click(preview, R.id.right_button);
 		GasInfoActivity a = open(GasInfoActivity.class, shadowOf(preview).getNextStartedActivity());
+		assertEquals("Save", text(a, R.id.right_button));
 		assertEquals("30", text(a, R.id.add_gas_total_cost));
 		assertEquals("10", text(a, R.id.add_gas_liter));
 

@@ -70,6 +70,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 		
 		
 		Button right = (Button) this.findViewById(R.id.right_button);
+		right.setText(R.string.save);
 		right.setBackgroundResource(R.drawable.btn_save_xml);
 		
 		right.setOnClickListener(this);

@@ -74,6 +74,7 @@ public class ExpenseInfoActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		Button save = (Button) findViewById(R.id.right_button);
+		save.setText(R.string.save);
 		save.setBackgroundResource(R.drawable.btn_save_xml);
 		save.setOnClickListener(this);
 

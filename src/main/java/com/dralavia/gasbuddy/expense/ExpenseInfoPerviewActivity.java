@@ -44,6 +44,7 @@ public class ExpenseInfoPerviewActivity extends BaseActivity implements View.OnC
 		titleView.setText(R.string.expense_info_perview_title);
 
 		Button editButton = (Button) findViewById(R.id.right_button);
+		editButton.setText(R.string.edit);
 		editButton.setBackgroundResource(R.drawable.btn_edit_xml);
 		editButton.setOnClickListener(new EditButtonClickListener(this));
 

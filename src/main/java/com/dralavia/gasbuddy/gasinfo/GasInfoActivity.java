@@ -135,6 +135,7 @@ public class GasInfoActivity extends BaseActivity implements LocationListener, O
 		else
 			centerTextView.setText(R.string.update_record);
 		Button rightButton = (Button) findViewById(R.id.right_button);
+		rightButton.setText(R.string.save);
 		rightButton.setBackgroundResource(R.drawable.btn_save_xml);
 		rightButton.setOnClickListener(this);
 		grayColor = getResources().getColor(R.color.gray);

@@ -43,6 +43,7 @@ public class GasInfoPerviewActivity extends  BaseActivity implements View.OnClic
 		centerTextView.setText(R.string.gas_info_perview_title);
 		
 		final Button rightButton = (Button) findViewById(R.id.right_button);
+		rightButton.setText(R.string.edit);
 		rightButton.setBackgroundResource(R.drawable.btn_edit_xml);
 		rightButton.setOnClickListener(new PreviewEditClickListener(this));
 		

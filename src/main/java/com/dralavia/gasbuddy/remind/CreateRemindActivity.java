@@ -67,6 +67,7 @@ public class CreateRemindActivity extends BaseActivity implements View.OnClickLi
         TextView titleTv = (TextView) findViewById(R.id.center_textview);
         titleTv.setText(R.string.service_create_title);
         btn = (Button) findViewById(R.id.right_button);
+        btn.setText(R.string.save);
         btn.setBackgroundResource(R.drawable.btn_save_xml);
         btn.setOnClickListener(new CreateRemindConfirmClickListener(this));
 

@@ -91,6 +91,7 @@ public class EditRemindRecordActivity extends BaseActivity implements OnClickLis
             centerView.setText(R.string.update_record);
         }
         Button rightButton = (Button) findViewById(R.id.right_button);
+        rightButton.setText(R.string.save);
         rightButton.setBackgroundResource(R.drawable.btn_save_xml);
         rightButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

@@ -91,6 +91,7 @@ public class NewRemindRecordActivity extends BaseActivity {
 		nameText.setText(serviceTypeName);
 
 		Button addButton = (Button) findViewById(R.id.right_button);
+		addButton.setText(R.string.add);
 		addButton.setBackgroundResource(R.drawable.btn_add_xml);
 		addButton.setOnClickListener(new AddRecordClickListener(this));
 

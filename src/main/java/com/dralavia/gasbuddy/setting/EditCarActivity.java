@@ -47,6 +47,7 @@ public class EditCarActivity extends BaseActivity {
 		TextView tx = (TextView) findViewById(R.id.center_textview);
 		tx.setText(R.string.set_edit_cars);
 		Button btn = (Button) findViewById(R.id.right_button);
+		btn.setText(R.string.add);
 		btn.setBackgroundResource(R.drawable.btn_add_xml);
 		btn.setOnClickListener(new AddCarClickListener(EditCarActivity.this));
 

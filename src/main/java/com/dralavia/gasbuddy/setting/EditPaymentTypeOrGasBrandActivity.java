@@ -66,6 +66,7 @@ public class EditPaymentTypeOrGasBrandActivity extends BaseActivity {
 			break;
 		}
 		Button button = (Button) findViewById(R.id.right_button);
+		button.setText(R.string.add);
 		button.setBackgroundResource(R.drawable.btn_add_xml);
 		button.setOnClickListener(new AddItemClickListener(EditPaymentTypeOrGasBrandActivity.this));
 

@@ -92,6 +92,7 @@ public class NotificationSettingActivity extends BaseActivity {
 
 		// Save the changes
 		btn.setOnClickListener(new NotificationSaveButtonListener(NotificationSettingActivity.this));
+		btn.setText(R.string.save);
 		btn.setBackgroundResource(R.drawable.btn_save_xml);
 
 		ringtoneView.setOnClickListener(new RingtoneClickListener(NotificationSettingActivity.this));
